@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lornelor.cloudhenan.cloudhenan.adapter.MainViewPagerAdapter;
+import com.lornelor.cloudhenan.cloudhenan.adapter.DPViewpagerAdapter;
 import com.lornelor.cloudhenan.cloudhenan.fragment.PodcastNewFrament;
 import com.lornelor.cloudhenan.cloudhenan.fragment.PodcostHotFragment;
 import com.lornelor.cloudhenan.cloudhenan.personview.StatusBarUtils;
@@ -51,7 +51,7 @@ public class PodcastActivity extends AppCompatActivity implements View.OnClickLi
         // at 1.
         list.add(podcostHotFragment);
         list.add(podcastNewFrament);
-        viewPager.setAdapter(new MainViewPagerAdapter(getSupportFragmentManager(),list));
+        viewPager.setAdapter(new DPViewpagerAdapter(getSupportFragmentManager(),list));
         listener();
     }
 

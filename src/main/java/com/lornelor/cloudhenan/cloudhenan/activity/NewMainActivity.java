@@ -29,7 +29,7 @@ import com.lornelor.cloudhenan.cloudhenan.bean.MaintabBean;
 import com.lornelor.cloudhenan.cloudhenan.bean.VersionBean;
 import com.lornelor.cloudhenan.cloudhenan.bean.ViewpagerBianBean;
 import com.lornelor.cloudhenan.cloudhenan.fragment.BuMenFatherFragment;
-import com.lornelor.cloudhenan.cloudhenan.fragment.HuDongFragment;
+import com.lornelor.cloudhenan.cloudhenan.fragment.NewBaoLiaoFragment;
 import com.lornelor.cloudhenan.cloudhenan.fragment.MainRecommendFragment;
 import com.lornelor.cloudhenan.cloudhenan.fragment.ServeFragment;
 import com.lornelor.cloudhenan.cloudhenan.fragment.ShiTingFragment;
@@ -144,7 +144,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
         fragmentlist.add(new BuMenFatherFragment());
         fragmentlist.add(new ServeFragment());
         fragmentlist.add(new ShiTingFragment());
-        fragmentlist.add(new HuDongFragment());
+        fragmentlist.add(new NewBaoLiaoFragment());
         imagelist.add(tab_01);
         imagelist.add(tab_02);
         imagelist.add(tab_03);

@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.lornelor.cloudhenan.cloudhenan.R;
-import com.lornelor.cloudhenan.cloudhenan.adapter.ActivityListviewAdapter;
+import com.lornelor.cloudhenan.cloudhenan.adapter.NewActivityListviewAdapter;
 import com.lornelor.cloudhenan.cloudhenan.adapter.NewMainViewpagerAdapter;
 import com.lornelor.cloudhenan.cloudhenan.bean.ItemBean;
 import com.lornelor.cloudhenan.cloudhenan.bean.MainListviewBean;
@@ -57,7 +57,7 @@ public class New_MainActivity extends AppCompatActivity {
     View view;
     NewMainViewpagerAdapter adapter;
     Timer time = new Timer();
-    ActivityListviewAdapter mainlistviewadapter;
+    NewActivityListviewAdapter mainlistviewadapter;
     List<MainListviewBean.ListBean> itembeanlist = new ArrayList<MainListviewBean.ListBean>();
     int pages = 1;
     /**
@@ -214,7 +214,7 @@ public class New_MainActivity extends AppCompatActivity {
                             MainListviewBean mainListviewBean = GSON.toObject(response, MainListviewBean.class);
                             if (pages == 1) {
                                 itembeanlist.addAll(mainListviewBean.getList());
-                                mainlistviewadapter = new ActivityListviewAdapter(itembeanlist);
+                                mainlistviewadapter = new NewActivityListviewAdapter(itembeanlist);
                                 listView.setAdapter(mainlistviewadapter);
 
                             } else {

@@ -14,7 +14,6 @@ import com.google.gson.reflect.TypeToken;
 import com.lornelor.cloudhenan.cloudhenan.R;
 import com.lornelor.cloudhenan.cloudhenan.adapter.DPViewpagerAdapter;
 import com.lornelor.cloudhenan.cloudhenan.bean.ZhongDaohangBean;
-import com.lornelor.cloudhenan.cloudhenan.fragment.GuanZuSonFragment;
 import com.lornelor.cloudhenan.cloudhenan.fragment.GuanZuSonFragment02;
 import com.lornelor.cloudhenan.cloudhenan.personview.StatusBarUtils;
 import com.lornelor.cloudhenan.cloudhenan.pysh.CONSTANT;
@@ -91,7 +90,7 @@ public class Tianjia_GuzhuActivity extends AppCompatActivity implements View.OnC
                         // category gets GuanZuSonFragment02. Both receive the category as JSON
                         // under "item".
                         if ("政务".equals(zlist.get(ii).getTitle())) {
-                            GuanZuSonFragment bo = new GuanZuSonFragment();
+                            GuanZuSonFragment02 bo = new GuanZuSonFragment02();
                             bo.setArguments(bundle);
                             fragmentlist.add(bo);
                         } else {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lornelor.cloudhenan.cloudhenan.R;
-import com.lornelor.cloudhenan.cloudhenan.activity.PodcastSonActivity;
+import com.lornelor.cloudhenan.cloudhenan.PodcastSonActivity;
 import com.lornelor.cloudhenan.cloudhenan.data.PodCastHotData;
 import com.lornelor.cloudhenan.cloudhenan.pysh.CONSTANT;
 import com.nostra13.universalimageloader.core.ImageLoader;

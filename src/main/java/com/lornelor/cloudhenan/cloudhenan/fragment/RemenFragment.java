@@ -24,7 +24,7 @@ import com.lornelor.cloudhenan.cloudhenan.activity.Tianjia_GuzhuActivity;
 import com.lornelor.cloudhenan.cloudhenan.activity.WebActivity;
 import com.lornelor.cloudhenan.cloudhenan.activity.ZYH_XqActivity;
 import com.lornelor.cloudhenan.cloudhenan.adapter.GuanzuAdapter03;
-import com.lornelor.cloudhenan.cloudhenan.adapter.RemenViewpagerAdapter;
+import com.lornelor.cloudhenan.cloudhenan.adapter.NewMainViewpagerAdapter;
 import com.lornelor.cloudhenan.cloudhenan.bean.ItemBean;
 import com.lornelor.cloudhenan.cloudhenan.bean.MainListviewBean;
 import com.lornelor.cloudhenan.cloudhenan.personview.AvatarImageView;
@@ -262,7 +262,7 @@ public class RemenFragment extends Fragment implements View.OnClickListener {
             ImageLoader.getInstance().displayImage(bean.getSrc(),imageview);
             viewPageImages.add(view);
         }
-        viewPager.setAdapter(new RemenViewpagerAdapter(viewPageImages));
+        viewPager.setAdapter(new NewMainViewpagerAdapter(viewPageImages));
         // Starts far from position 0 at a multiple of the page count. For example, 4 images give
         // position 400. With an empty focus array it stays at 0.
         viewPager.setCurrentItem(viewPageImages.size()*100, false);

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lornelor.cloudhenan.cloudhenan.R;
-import com.lornelor.cloudhenan.cloudhenan.adapter.MainViewPagerAdapter;
+import com.lornelor.cloudhenan.cloudhenan.adapter.DPViewpagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class ShiTingFragment extends Fragment implements View.OnClickListener {
         fragmentlist.add(new HeNanTVFragment());
         // Child fragments go through getChildFragmentManager so they belong to this fragment.
         // Their order must match the indices used by df.
-        viewPager.setAdapter(new MainViewPagerAdapter(getChildFragmentManager(), fragmentlist));
+        viewPager.setAdapter(new DPViewpagerAdapter(getChildFragmentManager(), fragmentlist));
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

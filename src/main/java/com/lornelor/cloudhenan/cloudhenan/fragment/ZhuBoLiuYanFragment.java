@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.lornelor.cloudhenan.cloudhenan.R;
-import com.lornelor.cloudhenan.cloudhenan.adapter.ZhuboliuyanAdapter;
+import com.lornelor.cloudhenan.cloudhenan.adapter.ZhiBoListViewAdapter;
 import com.lornelor.cloudhenan.cloudhenan.myvideoview.Video;
 import com.lornelor.cloudhenan.cloudhenan.pysh.GSON;
 
@@ -51,6 +51,6 @@ public class ZhuBoLiuYanFragment extends Fragment {
         list=new ArrayList<Video>();
         // The adapter always gets a list with exactly this one element.
         list.add(video);
-        listview.setAdapter(new ZhuboliuyanAdapter(list));
+        listview.setAdapter(new ZhiBoListViewAdapter(list));
     }
 }

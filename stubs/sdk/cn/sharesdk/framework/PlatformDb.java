@@ -1,0 +1,34 @@
+// Stand-in for ShareSDK's PlatformDb: the signed-in account of one platform.
+package cn.sharesdk.framework;
+
+public class PlatformDb {
+    private final String userId;
+    private final String userName;
+    private final String userIcon;
+
+    PlatformDb(String userId, String userName, String userIcon) {
+        this.userId = userId;
+        this.userName = userName;
+        this.userIcon = userIcon;
+    }
+
+    public String getToken() {
+        return "token-" + userId;
+    }
+
+    public String getUserGender() {
+        return "m";
+    }
+
+    public String getUserIcon() {
+        return userIcon;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+}

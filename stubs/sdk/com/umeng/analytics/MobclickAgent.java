@@ -1,0 +1,17 @@
+// Stand-in for Umeng's MobclickAgent (analytics): does nothing.
+package com.umeng.analytics;
+
+import android.content.Context;
+
+import java.util.Map;
+
+public class MobclickAgent {
+    public static void onResume(Context context) {
+    }
+
+    public static void onPause(Context context) {
+    }
+
+    public static void onEvent(Context context, String eventId, Map<String, String> map) {
+    }
+}

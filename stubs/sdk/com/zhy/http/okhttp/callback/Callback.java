@@ -1,0 +1,18 @@
+// Stand-in for com.zhy okhttputils' Callback: parses the body off the main thread; the other
+// methods are called on the main thread.
+package com.zhy.http.okhttp.callback;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+public abstract class Callback<T> {
+    public abstract T parseNetworkResponse(Response response, int id) throws Exception;
+
+    public abstract void onError(Call call, Exception e, int id);
+
+    public abstract void onResponse(T response, int id);
+
+    /** progress runs from 0 to 1. */
+    public void inProgress(float progress, long total, int id) {
+    }
+}
