@@ -2,10 +2,11 @@ package com.lornelor.cloudhenan.cloudhenan.pysh;
 
 /**
  * Server addresses and keys. The one setting is server: every base below derives from it, and it
- * points at the stand-in server (stubs/server) on this machine.
+ * points at the stand-in server (stubs/server) on this machine; the system property cloudhenan.server
+ * may point it at another port there.
  */
 public class CONSTANT {
-    public static final String server = "http://127.0.0.1:18080";
+    public static final String server = System.getProperty("cloudhenan.server", "http://127.0.0.1:18080");
 
     //bases
     public static final String main_url = server;
