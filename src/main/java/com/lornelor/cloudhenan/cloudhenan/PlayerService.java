@@ -52,6 +52,8 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
     // 数据管理
     SharePreferenceU sp;
     private NetChangReceiver netChangReceiver;
+    private SendReceiver sendReceiver;
+    private ScreenBroadcastReceiver slock;
     private IntentFilter intentFilter;
     HandlerThread mHandlerThread; //自己开一个线程，降低优先级
     private boolean usingAndroidPlayer = false;
@@ -120,16 +122,16 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
     private void inticlickreceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(SendReceiver.ACTION_SEND);
-        SendReceiver netChangReceiver = new SendReceiver();
+        sendReceiver = new SendReceiver();
         Log.e("onStartCommand:哈哈哈123 ", "123");
-        registerReceiver(netChangReceiver, intentFilter);
+        registerReceiver(sendReceiver, intentFilter);
         //注册监听
         IntentFilter intentFilterlock = new IntentFilter();
         // Only these two actions are registered, so the SCREEN_ON and USER_PRESENT branches are
         // never reached through this receiver.
         intentFilterlock.addAction("android.intent.action.SCREEN_OFF");
         intentFilterlock.addAction("android.media.VOLUME_CHANGED_ACTION");
-        ScreenBroadcastReceiver slock = new ScreenBroadcastReceiver();
+        slock = new ScreenBroadcastReceiver();
         Log.e("是否注册的上", "123");
         registerReceiver(slock, intentFilterlock);
     }
@@ -167,8 +169,11 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
             try {
-                // Every start command builds a new player for the URL currently in Application.
-                // Playback begins only in onPrepared.
+                // Every start command releases the old player and builds a new one for the URL
+                // currently in Application. Playback begins only in onPrepared.
+                if (mediaPlayer1 != null) {
+                    mediaPlayer1.release();
+                }
                 mediaPlayer1 = new IjkMediaPlayer();
                 mediaPlayer1.setWakeMode(this, PowerManager.PARTIAL_WAKE_LOCK); // 设置后台播放不中断
                 mediaPlayer1.setDataSource(((Application) getApplication()).getUrl());
@@ -268,6 +273,16 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
             time1.cancel();
         }
         wifilock.release();
+        if (mediaPlayer1 != null) {
+            mediaPlayer1.release();
+        }
+        unregisterReceiver(netChangReceiver);
+        unregisterReceiver(sendReceiver);
+        unregisterReceiver(slock);
+        if (mAudioManager != null) {
+            mAudioManager.abandonAudioFocus(this);
+        }
+        ((Application) getApplication()).setService_exist(0);
     }
 
     Boolean shifouchucuo = false;

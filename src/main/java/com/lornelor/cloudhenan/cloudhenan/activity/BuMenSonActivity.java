@@ -99,8 +99,8 @@ public class BuMenSonActivity extends AppCompatActivity {
         // The loading footer is added here and removed on every outcome (error, success or parse
         // failure), so it never stays stuck.
         listView.addFooterView(footview);
-        Log.e("okhttplistview: ", CONSTANT.main_url+CONSTANT.baoliaoid+id);
-        OkHttpUtils.get().url(CONSTANT.main_url+CONSTANT.baoliaoid+id).build().connTimeOut(5000).execute(new StringCallback() {
+        Log.e("okhttplistview: ", CONSTANT.main_url+CONSTANT.baoliaoid+id+"&page="+pages);
+        OkHttpUtils.get().url(CONSTANT.main_url+CONSTANT.baoliaoid+id+"&page="+pages).build().connTimeOut(5000).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 // A failure on the first page shows the full error layout with its retry button.

@@ -86,9 +86,8 @@ public class Tianjia_GuzhuActivity extends AppCompatActivity implements View.OnC
                         });
                         Bundle bundle = new Bundle();
                         bundle.putString("item", GSON.toJson(zlist.get(ii)));
-                        // Only the category titled "政务" gets GuanZuSonFragment, and every other
-                        // category gets GuanZuSonFragment02. Both receive the category as JSON
-                        // under "item".
+                        // Every category, "政务" too, gets GuanZuSonFragment02 with the category as
+                        // JSON under "item".
                         if ("政务".equals(zlist.get(ii).getTitle())) {
                             GuanZuSonFragment02 bo = new GuanZuSonFragment02();
                             bo.setArguments(bundle);

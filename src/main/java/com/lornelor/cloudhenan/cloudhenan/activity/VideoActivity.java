@@ -311,6 +311,7 @@ public class VideoActivity extends AppCompatActivity {
                     Log.e("直播", response);
                     LiveBean p = GSON.toObject(response, LiveBean.class);
                     List<LiveBean.DataBean> list = p.getData();
+                    forlist(list);
                     // On the first load, the whole first response replaces the list. If that
                     // response is empty, get(0) throws and the catch shows the error layout.
                     if (pages == 1) {
@@ -371,6 +372,7 @@ public class VideoActivity extends AppCompatActivity {
                     }
                     if (pagess >= page) {
                         List<LiveBean.DataBean> list = p.getData();
+                        forlist(list);
                         podcostlist.addAll(list);
                         podadater.notifyDataSetChanged();
                     }

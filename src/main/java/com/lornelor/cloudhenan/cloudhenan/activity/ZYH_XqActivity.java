@@ -62,16 +62,7 @@ public class ZYH_XqActivity extends MainBaseActivity implements View.OnClickList
         iniview();
         inidata();
         initlistview();
-        listviewonclick();
 
-    }
-
-    private void listviewonclick() {
-        xq_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            }
-        });
     }
 
     private void initlistview() {
@@ -167,14 +158,15 @@ public class ZYH_XqActivity extends MainBaseActivity implements View.OnClickList
         if(!itembean.getIsdianzan()){
             xq_guanzu.setBackgroundResource(R.drawable.hui_yuanjiao);
             itembean.setIsdianzan(true);
-            map.remove(itembean.getId());
+            map.put(""+itembean.getId(), GSON.toJson(itembean));
             inittoast("关注成功");
         }
         else {
             xq_guanzu.setBackgroundResource(R.drawable.hong_yuanjiao);
             itembean.setIsdianzan(false);
-            map.put(""+itembean.getId(), GSON.toJson(itembean));
+            map.remove(""+itembean.getId());
             inittoast("取消关注");
         }
+        sp.write("zhyh", new JSONObject(map).toString());
     }
 }

@@ -59,6 +59,7 @@ public class HeNanTVFragment extends Fragment implements View.OnClickListener {
         iniview();
         inidata();
         okhttp();
+        iniuservideoview();
         return view;
     }
     private void inidata() {

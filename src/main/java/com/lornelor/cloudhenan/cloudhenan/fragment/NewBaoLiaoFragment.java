@@ -80,7 +80,8 @@ View footview ;
      */
     Boolean yibu = false;//异步状态
     /**
-     * Compared with the number of loaded pages (pages - 1). Nothing shown here changes it from 1.
+     * Compared with the number of loaded pages (pages - 1). A page with items lets one more page
+     * load; an empty page ends the list.
      */
     int zongpage = 1;
 
@@ -149,7 +150,7 @@ footview = inflater.inflate(R.layout.jiazaifoot_layout,null);
         OkHttpUtils
                 .get()
 
-                .url(CONSTANT.main_cloud+ CONSTANT.new_baoliao)
+                .url(CONSTANT.main_cloud+ CONSTANT.new_baoliao+"?page="+pages)
                 .build()
 
                 .connTimeOut(5000)
@@ -195,6 +196,9 @@ footview = inflater.inflate(R.layout.jiazaifoot_layout,null);
                                 }
                             }
                             listView.removeFooterView(footview);
+                            if (jsonArray.length() > 0) {
+                                zongpage = pages + 1;
+                            }
                             pages++;
                             yibu = false;
                         }catch (Exception e){
@@ -229,8 +233,6 @@ footview = inflater.inflate(R.layout.jiazaifoot_layout,null);
                         // 当不滚动时
 
                         if (listView.getLastVisiblePosition() == listView.getCount() - 1 && !yibu) {
-                            // With zongpage at 1, pages is 2 after the first page loads. Then 1 <
-                            // 1 fails and only the toast shows.
                             if ((pages - 1) < zongpage) {
                                 okhttplistview();
                             } else {
@@ -273,6 +275,20 @@ footview = inflater.inflate(R.layout.jiazaifoot_layout,null);
 
     }
 
+
+    /**
+     * Back from another screen (我要报料 among them) the list loads again from its first page, so a
+     * sent tip heads it. The first load is left to onCreateView.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (pages > 1 && !yibu) {
+            pages = 1;
+            itembeanlist.clear();
+            okhttplistview();
+        }
+    }
 
     public void inittoast(String s) {
         if (toast == null) {
