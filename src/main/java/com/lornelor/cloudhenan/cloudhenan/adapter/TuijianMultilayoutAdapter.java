@@ -260,12 +260,9 @@ public class TuijianMultilayoutAdapter extends BaseAdapter {
                         itemlist.get(i).setIsdianzan(false);
                     }
 
-                    // Ids found in the saved map are marked followed. Absence never resets the
-                    // flag, so a true set in memory stays true.
-                    if (map.get(itemlist.get(i).getId() + "") != null) { //存在
-
-                        itemlist.get(finalI).setIsdianzan(true);
-                    }
+                    // The saved map decides: ids in it are followed, the rest not (the account
+                    // page may have changed it since the last bind).
+                    itemlist.get(finalI).setIsdianzan(map.get(itemlist.get(i).getId() + "") != null);
                     if (!itemlist.get(finalI).getIsdianzan()) {   //未关注
 
                         rela.setBackgroundResource(R.drawable.hong_yuanjiao);
