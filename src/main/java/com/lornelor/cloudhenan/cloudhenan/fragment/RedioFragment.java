@@ -58,7 +58,7 @@ public class RedioFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ((Application) getActivity().getApplication()).setTarget_id(list.get(position).getId());
-                ((Application) getActivity().getApplication()).play(list.get(position).getUrl(), list.get(position).getName(), 0);
+                ((Application) getActivity().getApplication()).play(list.get(position).getUrl(), list.get(position).getName(), 4);
             }
         });
     }
