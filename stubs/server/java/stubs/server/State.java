@@ -125,12 +125,12 @@ public class State {
         return m("msg", "注册成功");
     }
 
-    /** By user id, or for id "0"/unknown the phone verified last. */
+    /** By mobile (a verified phone) when sent, else by user id, or for id "0"/unknown the phone verified last. */
     synchronized Object password(Map<String, String> p) {
         if (!Objects.equals(p.get("password"), p.get("password2"))) {
             return m("msg", "两次密码不一致");
         }
-        User u = byId(p.get("id"));
+        User u = p.containsKey("mobile") ? byMobile(p.get("mobile")) : byId(p.get("id"));
         if (u == null) {
             u = byMobile(verified);
         }

@@ -142,10 +142,10 @@ public class AlreadyLoginActivity extends MainBaseActivity implements View.OnCli
                 inittoast("暂无关注内容");
                 break;
             case R.id.shoucang:
-                inittoast("暂无评论内容");
+                inittoast("暂无收藏内容");
                 break;
             case R.id.pinglun:
-                inittoast("暂无收藏内容");
+                inittoast("暂无评论内容");
                 break;
             case R.id.xiaoxi:
                 if (is_login()) {

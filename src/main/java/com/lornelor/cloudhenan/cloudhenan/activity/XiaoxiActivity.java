@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -64,6 +65,19 @@ public class XiaoxiActivity extends AppCompatActivity {
         });
         commentbeen_listbeen = new ArrayList<>();
         okhttp();
+        listview.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView absListView, int i) {
+                // 滚动停止且最后一条可见时，还有下一页就加载
+                if (i == SCROLL_STATE_IDLE && listview.getLastVisiblePosition() == listview.getCount() - 1 && page <= pages) {
+                    okhttp();
+                }
+            }
+
+            @Override
+            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            }
+        });
 
     }
 
