@@ -29,6 +29,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
@@ -43,6 +45,8 @@ public class NewsServer implements HttpHandler {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static HttpServer server;
     private static State state;
+    private static final Set<String> failing = ConcurrentHashMap.newKeySet();
+    private static final Set<String> garbled = ConcurrentHashMap.newKeySet();
 
     private final Map<String, Route> routes = new HashMap<>();
     private final Data data;
@@ -67,6 +71,16 @@ public class NewsServer implements HttpHandler {
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** The next request to url's path fails (HTTP 500), as a failed load does: for tests of the app's retry. */
+    public static void failNext(String url) {
+        failing.add(URI.create(url).getPath());
+    }
+
+    /** The next answer to url's path is no JSON (a gateway's HTML page, status 200): for tests of the app's parse errors. */
+    public static void garbleNext(String url) {
+        garbled.add(URI.create(url).getPath());
     }
 
     /** The server's state (users, SMS codes, ...), once started. */
@@ -158,7 +172,12 @@ public class NewsServer implements HttpHandler {
             form(ex.getRequestURI().getRawQuery(), p);
             form(new String(read(ex.getRequestBody()), StandardCharsets.UTF_8), p);
             Route route = routes.get(path);
-            if (route != null) {
+            if (failing.remove(path)) {
+                send(ex, 500, "application/json; charset=utf-8",
+                        GSON.toJson(m("success", false, "message", "服务器错误")).getBytes(StandardCharsets.UTF_8));
+            } else if (garbled.remove(path)) {
+                send(ex, 200, "text/html; charset=utf-8", "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8));
+            } else if (route != null) {
                 send(ex, 200, "application/json; charset=utf-8", GSON.toJson(route.answer(p)).getBytes(StandardCharsets.UTF_8));
             } else if (path.contains("/img/")) {
                 send(ex, 200, "image/png", png(path.hashCode() & 0x7f7f7f | 0x404040));

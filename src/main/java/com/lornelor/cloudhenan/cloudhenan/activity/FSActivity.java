@@ -111,7 +111,7 @@ public class FSActivity extends AppCompatActivity {
                         }
                         pages++;
                     } catch (Exception e) {
-                        if (!"暂无数据".equals(mainListviewBean.getMessage())){
+                        if (mainListviewBean == null || !"暂无数据".equals(mainListviewBean.getMessage())){
                             Toast.makeText(FSActivity.this,"数据错误加载异常",Toast.LENGTH_SHORT).show();
 
                         }

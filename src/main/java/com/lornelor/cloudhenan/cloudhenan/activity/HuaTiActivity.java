@@ -29,6 +29,7 @@ public class HuaTiActivity extends MainBaseActivity implements View.OnClickListe
     private ImageView jia_dianzan,jia_shoucang,jia_fenxiang;
     private ItemBean item;
     private Boolean isadd=false;
+    private Boolean isguanzu=false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,12 +112,12 @@ public class HuaTiActivity extends MainBaseActivity implements View.OnClickListe
         }
     }
     private void setguanzu() {
-        if(!item.getIsdianzan()){
+        if(!isguanzu){
             guanzu_rela.setBackgroundResource(R.drawable.hui_yuanjiao);
-            item.setIsdianzan(true); inittoast("关注成功");
+            isguanzu=true; inittoast("关注成功");
         }else {
             guanzu_rela.setBackgroundResource(R.drawable.hong_yuanjiao);
-            item.setIsdianzan(false);inittoast("取消关注");
+            isguanzu=false;inittoast("取消关注");
         }
     }
     private void addview() {

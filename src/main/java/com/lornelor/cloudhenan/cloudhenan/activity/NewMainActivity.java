@@ -109,7 +109,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
         inidata();
         // The pager starts on page 0, so tab 0 is lit to match.
         highlightTab(0);
-
+        gotouploda();
     }
 
     @Override

@@ -256,6 +256,7 @@ public class New_MainActivity extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                if (i == 0) return;
                 Intent intent = new Intent(New_MainActivity.this, DocActivity.class);
                 intent.putExtra("item", GSON.toJson(itembeanlist.get(i - 1)));
                 startActivity(intent);
@@ -276,6 +277,12 @@ public class New_MainActivity extends AppCompatActivity {
         // The first tick comes after 5 s, then one every 4 s. The tick runs on the Timer thread
         // and only sends a message.
         time.schedule(timetask, 5000, 4000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
     }
 
 }

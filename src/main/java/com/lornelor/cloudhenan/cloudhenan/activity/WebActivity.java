@@ -195,99 +195,32 @@ public class WebActivity extends MainBaseActivity implements View.OnClickListene
                     @Override
                     public void onResponse(String response, int id) {
                         Log.e("提交结果", response);
+                        inilistview();
                     }
                 });
     }
 
     private void inilistview() {
-        // 评论列表使用固定的示例数据
-        String response = "{\n" +
-                "  \"success\": true,\n" +
-                "  \"message\": null,\n" +
-                "  \"result\": {\n" +
-                "    \"talkTopic\": {\n" +
-                "      \"create_time\": 1543287820000,\n" +
-                "      \"update_time\": 1544794157000,\n" +
-                "      \"creater\": null,\n" +
-                "      \"updater\": null,\n" +
-                "      \"creater_id\": null,\n" +
-                "      \"updater_id\": null,\n" +
-                "      \"id\": \"12345\",\n" +
-                "      \"name\": \"新闻123\",\n" +
-                "      \"spv\": 89691,\n" +
-                "      \"sflower\": 5555555,\n" +
-                "      \"sgood_point\": 66666,\n" +
-                "      \"tflower\": 29,\n" +
-                "      \"tgood_point\": 21,\n" +
-                "      \"tpv\": 339,\n" +
-                "      \"is_show\": true,\n" +
-                "      \"time\": 1545291599923\n" +
-                "    },\n" +
-                "    \"list\": [\n" +
-                "      {\n" +
-                "        \"create_time\": 1543290840000,\n" +
-                "        \"update_time\": 1543832685000,\n" +
-                "        \"creater\": null,\n" +
-                "        \"updater\": null,\n" +
-                "        \"creater_id\": null,\n" +
-                "        \"updater_id\": null,\n" +
-                "        \"id\": 10,\n" +
-                "        \"topic_id\": \"12345\",\n" +
-                "        \"user_id\": \"0\",\n" +
-                "        \"user_name\": \"小胖子\",\n" +
-                "        \"user_ico\": \"http://www.radio.example/res/logo_300.png\",\n" +
-                "        \"content\": \"文章精彩！\",\n" +
-                "        \"type\": 1,\n" +
-                "        \"top\": true,\n" +
-                "        \"ischeck\": false,\n" +
-                "        \"good_point\": 0\n" +
-                "      },\n" +
-                " {\n" +
-                "        \"create_time\": 1543290840000,\n" +
-                "        \"update_time\": 1543832685000,\n" +
-                "        \"creater\": null,\n" +
-                "        \"updater\": null,\n" +
-                "        \"creater_id\": null,\n" +
-                "        \"updater_id\": null,\n" +
-                "        \"id\": 10,\n" +
-                "        \"topic_id\": \"12345\",\n" +
-                "        \"user_id\": \"0\",\n" +
-                "        \"user_name\": \"凤凰\",\n" +
-                "        \"user_ico\": \"http://www.radio.example/res/logo_300.png\",\n" +
-                "        \"content\": \"非常赞同作者的观点，已关注。\",\n" +
-                "        \"type\": 1,\n" +
-                "        \"top\": true,\n" +
-                "        \"ischeck\": false,\n" +
-                "        \"good_point\": 0\n" +
-                "      }\n" +
-                ",\n" +
-                " {\n" +
-                "        \"create_time\": 1543290840000,\n" +
-                "        \"update_time\": 1543832685000,\n" +
-                "        \"creater\": null,\n" +
-                "        \"updater\": null,\n" +
-                "        \"creater_id\": null,\n" +
-                "        \"updater_id\": null,\n" +
-                "        \"id\": 10,\n" +
-                "        \"topic_id\": \"12345\",\n" +
-                "        \"user_id\": \"0\",\n" +
-                "        \"user_name\": \"哈哈哈\",\n" +
-                "        \"user_ico\": \"http://www.radio.example/res/logo_300.png\",\n" +
-                "        \"content\": \"这样的好文章给我来一打，为主播小姐姐点赞！\",\n" +
-                "        \"type\": 1,\n" +
-                "        \"top\": true,\n" +
-                "        \"ischeck\": false,\n" +
-                "        \"good_point\": 0\n" +
-                "      }\n" +
-                "    ]\n" +
-                "  }\n" +
-                "}";
-        XinWen_PinglunBean commentbeen = GSON.toObject(response, XinWen_PinglunBean.class);
-        commentbeen_listbeen.clear();
-        commentbeen_listbeen.addAll(commentbeen.getResult().getList());
-        Log.e("哈哈哈哈", commentbeen_listbeen.size() + "");
-        xinWenAdapter = new XinWenAdapter(commentbeen_listbeen);
-        web_listview.setAdapter(xinWenAdapter);
+        OkHttpUtils
+                .get()
+                .url(CONSTANT.hudong + CONSTANT.pinglun_list + bean.getId())
+                .build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        Log.e("错误", e.toString());
+                    }
+
+                    @Override
+                    public void onResponse(String response, int id) {
+                        XinWen_PinglunBean commentbeen = GSON.toObject(response, XinWen_PinglunBean.class);
+                        commentbeen_listbeen.clear();
+                        commentbeen_listbeen.addAll(commentbeen.getResult().getList());
+                        Log.e("哈哈哈哈", commentbeen_listbeen.size() + "");
+                        xinWenAdapter = new XinWenAdapter(commentbeen_listbeen);
+                        web_listview.setAdapter(xinWenAdapter);
+                    }
+                });
     }
 
     public void getBitmap(String sUrl) {
@@ -451,7 +384,11 @@ public class WebActivity extends MainBaseActivity implements View.OnClickListene
                 break;
 
             case R.id.jia_fenxiang:
+            case R.id.shareshow:
                 showShare();
+                break;
+            case R.id.jia_liuyan:
+                tijiao();
                 break;
 
             case R.id.jia_shoucang:

@@ -141,6 +141,7 @@ public class GuanzuAdapter extends BaseAdapter {
             case type_1:
                 // The logo URL is the fixed prefix plus the item's src.
                 ImageLoader.getInstance().displayImage(CONSTANT.tupian_main_url + list.get(i).getSrc(), viewHolder1.remen_logo);
+                ImageLoader.getInstance().displayImage(CONSTANT.main_cloud + list.get(i).getImages().get(0).getUrl(), viewHolder1.image_01);
                 viewHolder1.remen_name.setText("" + list.get(i).getChannel());
                 viewHolder1.text_user.setText(list.get(i).getChannel() + "·" + list.get(i).getCreatetime());
                 viewHolder1.remen_context.setText("" + list.get(i).getTitle());

@@ -13,6 +13,7 @@ import com.lornelor.cloudhenan.cloudhenan.bean.MainListviewBean;
 import com.lornelor.cloudhenan.cloudhenan.personview.AvatarImageView;
 import com.lornelor.cloudhenan.cloudhenan.personview.MyGridview;
 import com.lornelor.cloudhenan.cloudhenan.personview.RoundAngleImageView;
+import com.lornelor.cloudhenan.cloudhenan.pysh.CONSTANT;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -140,6 +141,7 @@ public class GuanzuAdapter03 extends BaseAdapter {
                 // here.
                 if (list.get(position).getImages().size() == 1) {
                     ImageLoader.getInstance().displayImage(list.get(position).getSrc(), viewHolder1.remen_logo);
+                    ImageLoader.getInstance().displayImage(CONSTANT.main_cloud + list.get(position).getImages().get(0).getUrl(), viewHolder1.image_01);
                     viewHolder1.remen_name.setText("" + list.get(position).getChannel());//标题
 
                     // The time prefix is a fixed string, not taken from the item.

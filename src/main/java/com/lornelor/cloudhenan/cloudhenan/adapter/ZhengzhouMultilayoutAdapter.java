@@ -161,6 +161,7 @@ public class ZhengzhouMultilayoutAdapter extends BaseAdapter {
                 break;
             case type_4:
                 // Each bind inflates one child per itemlist entry and adds it to hor_lin.
+                viewHolder4.hor_lin.removeAllViews();
                 for(int ii=0;ii<itemlist.size();ii++){
                     View horview=View.inflate(context, R.layout.zhongyuanhaohor_layout,null);
                     // A tap inside rela is taken by rela's own listener. It changes the background
