@@ -1,8 +1,6 @@
 package com.lornelor.cloudhenan.cloudhenan.activity;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -12,34 +10,24 @@ import android.widget.Toast;
 import com.lornelor.cloudhenan.cloudhenan.R;
 import com.lornelor.cloudhenan.cloudhenan.bean.BackBean;
 import com.lornelor.cloudhenan.cloudhenan.bean.MobileLoginBean;
-import com.lornelor.cloudhenan.cloudhenan.personview.StatusBarUtils;
 import com.lornelor.cloudhenan.cloudhenan.pysh.CONSTANT;
 import com.lornelor.cloudhenan.cloudhenan.pysh.EncryptData;
 import com.lornelor.cloudhenan.cloudhenan.pysh.GSON;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import java.util.Timer;
-import java.util.TimerTask;
-
 import okhttp3.Call;
 
 /**
- * 手机号注册：手机号、短信验证码、密码。
+ * 手机号注册：手机号、短信验证码（发送与倒计时同 ForgePassWord1tActivity）、密码。
  */
-public class RegisterActivity extends AppCompatActivity implements View.OnClickListener {
-    TextView txtView;
-    EditText editText_01, editText_02, editText_03;
-    int time = 1;
-    private int countdown = 60;
-    private int DELYED = 1000;
-    Handler handler = new Handler();
+public class RegisterActivity extends ForgePassWord1tActivity {
+    EditText editText_03;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        StatusBarUtils.setWindowStatusBarColor(RegisterActivity.this);
         findViewById(R.id.back).setOnClickListener(this);
         findViewById(R.id.button).setOnClickListener(this);
         txtView = (TextView) findViewById(R.id.icode);
@@ -51,16 +39,10 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.button:
-                zhuce();
-                break;
-            case R.id.back:
-                finish();
-                break;
-            case R.id.icode:
-                intitext();
-                break;
+        if (v.getId() == R.id.button) {
+            zhuce();
+        } else {
+            super.onClick(v);
         }
     }
 
@@ -98,59 +80,4 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             Toast.makeText(this, "手机号错误", Toast.LENGTH_SHORT).show();
         }
     }
-
-    private void intitext() {
-        if (!editText_01.getText().toString().equals("") && editText_01.getText().toString().length() == 11) {
-            if (time == 1) {
-                Toast.makeText(RegisterActivity.this, "已发送", Toast.LENGTH_SHORT).show();
-                OkHttpUtils.post()
-                        .url(CONSTANT.host_verson + EncryptData.auth(CONSTANT.code))
-                        .addParams("mobile", editText_01.getText().toString())
-                        .build()
-                        .connTimeOut(5000)
-                        .execute(new StringCallback() {
-                            @Override
-                            public void onError(Call call, Exception e, int id) {
-                                Toast.makeText(RegisterActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
-                            }
-
-                            @Override
-                            public void onResponse(String response, int id) {
-                                Toast.makeText(RegisterActivity.this, "发送成功", Toast.LENGTH_SHORT).show();
-                                time++;
-                                initime();
-                            }
-                        });
-            } else {
-                Toast.makeText(RegisterActivity.this, "60s内只能发送一次", Toast.LENGTH_SHORT).show();
-            }
-        } else {
-            Toast.makeText(this, "手机号错误", Toast.LENGTH_SHORT).show();
-        }
-    }
-
-    private void initime() {
-        Timer time1 = new Timer();
-        TimerTask timer = new TimerTask() {
-            @Override
-            public void run() {
-                time = 1;
-            }
-        };
-        time1.schedule(timer, 60000);
-        handler.postDelayed(runnable, DELYED);
-    }
-
-    Runnable runnable = new Runnable() {
-        @Override
-        public void run() {
-            if (countdown > 0) {
-                handler.postDelayed(this, DELYED);
-                txtView.setText(Integer.toString(countdown--) + "s");
-            } else {
-                txtView.setText("获取验证码");
-                countdown = 60;
-            }
-        }
-    };
 }

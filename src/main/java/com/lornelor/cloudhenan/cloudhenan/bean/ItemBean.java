@@ -1,7 +1,7 @@
 package com.lornelor.cloudhenan.cloudhenan.bean;
 
 /**
- * 新闻条目（intent 的 "item"）；id 至 isshoucang 与 MainListviewBean.ListBean、ShenhuoBean、ZhongDaohangBean 同名
+ * 新闻条目（intent 的 "item"）；MainListviewBean.ListBean、ShenhuoBean、ZhongDaohangBean 继承它，字段同名
  */
 public class ItemBean {
     private String id;

@@ -22,92 +22,11 @@ public class MainListviewBean {
         this.pages = pages;
     }
 
-    public static class ListBean {
-        private String id;
-        private String title;
-        private String desc;
-        private String src;
-        private String link;
-        private String channel;
-        private String createtime;
-        private Boolean isdianzan;
-        private Boolean isshoucang;
+    public static class ListBean extends ItemBean {
         private String time;
         private String starttime;
         private String endtime;
         private List<ImagesBean> images;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public String getDesc() {
-            return desc;
-        }
-
-        public void setDesc(String desc) {
-            this.desc = desc;
-        }
-
-        public String getSrc() {
-            return src;
-        }
-
-        public void setSrc(String src) {
-            this.src = src;
-        }
-
-        public String getLink() {
-            return link;
-        }
-
-        public void setLink(String link) {
-            this.link = link;
-        }
-
-        public String getChannel() {
-            return channel;
-        }
-
-        public void setChannel(String channel) {
-            this.channel = channel;
-        }
-
-        public String getCreatetime() {
-            return createtime;
-        }
-
-        public void setCreatetime(String createtime) {
-            this.createtime = createtime;
-        }
-
-        public Boolean getIsdianzan() {
-            return isdianzan;
-        }
-
-        public void setIsdianzan(Boolean isdianzan) {
-            this.isdianzan = isdianzan;
-        }
-
-        public Boolean getIsshoucang() {
-            return isshoucang;
-        }
-
-        public void setIsshoucang(Boolean isshoucang) {
-            this.isshoucang = isshoucang;
-        }
 
         public String getTime() {
             return time;

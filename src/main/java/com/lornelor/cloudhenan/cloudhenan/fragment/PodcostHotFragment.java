@@ -49,8 +49,12 @@ public class PodcostHotFragment extends Fragment {
         return view;
     }
 
+    String path() {
+        return CONSTANT.podcast_hot;
+    }
+
     private void okhttp() {
-        OkHttpUtils.get().url(CONSTANT.main_url + CONSTANT.podcast_hot).build().execute(new StringCallback() {
+        OkHttpUtils.get().url(CONSTANT.main_url + path()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Toast.makeText(context, "请检查网络", Toast.LENGTH_SHORT).show();
@@ -62,7 +66,7 @@ public class PodcostHotFragment extends Fragment {
                     List<PodCastHotData.Listbean> list = GSON.toList(response, new TypeToken<List<PodCastHotData.Listbean>>() {}.getType());
                     podcast_listview.setAdapter(new PodcostNewAdapter(list));
                 } catch (Exception e) {
-                    Log.e("最热播客", e.toString());
+                    Log.e("播客", e.toString());
                     Toast.makeText(context, "数据加载错误", Toast.LENGTH_SHORT).show();
                 }
             }
