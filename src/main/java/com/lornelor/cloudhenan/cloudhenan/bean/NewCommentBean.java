@@ -54,71 +54,11 @@ public class NewCommentBean {
             this.list = list;
         }
 
-        public static class ListBean {
-            private int id;
-            private String topic_id;
-            private String user_id;
-            private String user_name;
-            private String user_ico;
-            private String content;
-            private long create_time;
+        /**
+         * 回复我的评论：评论字段同 XinWen_PinglunBean 的评论，另有文章标题
+         */
+        public static class ListBean extends XinWen_PinglunBean.ResultBean.ListBean {
             private String title;
-
-            public int getId() {
-                return id;
-            }
-
-            public void setId(int id) {
-                this.id = id;
-            }
-
-            public String getTopic_id() {
-                return topic_id;
-            }
-
-            public void setTopic_id(String topic_id) {
-                this.topic_id = topic_id;
-            }
-
-            public String getUser_id() {
-                return user_id;
-            }
-
-            public void setUser_id(String user_id) {
-                this.user_id = user_id;
-            }
-
-            public String getUser_name() {
-                return user_name;
-            }
-
-            public void setUser_name(String user_name) {
-                this.user_name = user_name;
-            }
-
-            public String getUser_ico() {
-                return user_ico;
-            }
-
-            public void setUser_ico(String user_ico) {
-                this.user_ico = user_ico;
-            }
-
-            public String getContent() {
-                return content;
-            }
-
-            public void setContent(String content) {
-                this.content = content;
-            }
-
-            public long getCreate_time() {
-                return create_time;
-            }
-
-            public void setCreate_time(long create_time) {
-                this.create_time = create_time;
-            }
 
             public String getTitle() {
                 return title;
