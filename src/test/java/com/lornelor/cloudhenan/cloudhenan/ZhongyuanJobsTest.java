@@ -86,13 +86,16 @@ public class ZhongyuanJobsTest {
     /** J14: the account from the 推荐 strip lists its articles, a row opens one; follow is kept and agrees with the strip. */
     @Test
     public void j14_accountArticlesAndFollowAgreeWithStrip() throws Exception {
-        NewMainActivity home = start(NewMainActivity.class, new Intent());
+        NewsServer.start();
+        ActivityController<NewMainActivity> c = Robolectric.buildActivity(NewMainActivity.class, new Intent()).setup();
+        NewMainActivity home = c.get();
         ListView news = (ListView) find(home.getSupportFragmentManager(), TuiJianNewsFragment.class).getView()
                 .findViewById(R.id.listview);
         waitFor("推荐 news", () -> news.getAdapter() != null && news.getAdapter().getCount() > 4);
         strip(news).performClick();
         Intent open = next(home);
         JsonObject account = new JsonParser().parse(open.getStringExtra("item")).getAsJsonObject();
+        c.pause();
         ZYH_XqActivity zyh = start(ZYH_XqActivity.class, open);
         assertEquals(str(account, "title"), ((TextView) zyh.findViewById(R.id.xq_name)).getText().toString());
         ListView articles = (ListView) zyh.findViewById(R.id.xq_listview);
@@ -105,10 +108,13 @@ public class ZhongyuanJobsTest {
         assertEquals(str(account, "title"), web.getStringExtra("name"));
 
         zyh.findViewById(R.id.xq_guanzu).performClick();
+        c.resume();
         assertEquals(R.drawable.hui_yuanjiao, bg(strip(news).findViewById(R.id.guanzu_rela)));
+        c.pause();
         View again = start(ZYH_XqActivity.class, open).findViewById(R.id.xq_guanzu);
         assertEquals(R.drawable.hui_yuanjiao, bg(again));
         again.performClick();
+        c.resume();
         assertEquals(R.drawable.hong_yuanjiao, bg(strip(news).findViewById(R.id.guanzu_rela)));
         strip(news).findViewById(R.id.guanzu_rela).performClick();
         assertEquals(R.drawable.hui_yuanjiao, bg(start(ZYH_XqActivity.class, open).findViewById(R.id.xq_guanzu)));
@@ -241,9 +247,11 @@ public class ZhongyuanJobsTest {
         assertEquals("已经加载全部内容", ShadowToast.getTextOfLatestToast());
     }
 
-    /** The 中原号 strip's first account, bound afresh as the 推荐 list shows it (row 3, after the banner). */
-    private static View strip(ListView news) {
-        return ((ViewGroup) news.getAdapter().getView(4, null, news).findViewById(R.id.hor_lin)).getChildAt(0);
+    /** The 中原号 strip's first account on screen: the 推荐 list scrolled to its row 3 (after the banner), rebound only when its data changed. */
+    private static View strip(ListView news) throws Exception {
+        news.setSelection(4);
+        waitFor("the strip shown", () -> news.getFirstVisiblePosition() == 4 && news.getChildCount() > 0);
+        return ((ViewGroup) news.getChildAt(0).findViewById(R.id.hor_lin)).getChildAt(0);
     }
 
     private static int bg(View v) {

@@ -291,6 +291,10 @@ public class TuiJianNewsFragment  extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        // The strip reads the saved follows when it binds, so a change made on an account page shows on return.
+        if (mainlistviewadapter != null) {
+            mainlistviewadapter.notifyDataSetChanged();
+        }
     }
     /**
      * The previous toast is cancelled before a new one is shown. Repeated messages then replace
