@@ -100,8 +100,13 @@ public class MediaJobsTest {
     @Test
     public void j17_shiTingPlaysStationAndTv() throws Exception {
         NewMainActivity home = start(NewMainActivity.class, new Intent());
+        home.findViewById(R.id.lin_03).performClick();
+        layout();
+        VideoView screen = video(find(home.getSupportFragmentManager(), HeNanTVFragment.class).getView().findViewById(R.id.tv_uservideroview));
+        assertNull("the TV waits while 服务 is shown", shadowOf(screen).getVideoPath());
         home.findViewById(R.id.lin_04).performClick();
         layout();
+        assertNull("the TV waits while 广播 is shown", shadowOf(screen).getVideoPath());
         ListView stations = (ListView) find(home.getSupportFragmentManager(), RedioFragment.class).getView().findViewById(R.id.radio_listview);
         waitFor("stations", () -> stations.getAdapter() != null);
         shadowOf(stations).performItemClick(1);
@@ -111,11 +116,17 @@ public class MediaJobsTest {
         assertEquals("河南交通广播", app().getTitle());
 
         home.findViewById(R.id.dianshi).performClick();
-        View tv = find(home.getSupportFragmentManager(), HeNanTVFragment.class).getView();
-        VideoView screen = video(tv.findViewById(R.id.tv_uservideroview));
+        layout();
         assertPlaying("http://ivi.bupt.edu.cn/hls/cctv1hd.m3u8", screen);
+        View tv = find(home.getSupportFragmentManager(), HeNanTVFragment.class).getView();
         ListView channels = (ListView) tv.findViewById(R.id.tv_listview);
         shadowOf(channels).performItemClick(2);
+        assertPlaying("http://livepull.example/live/65475648/playlist.m3u8", screen);
+        home.findViewById(R.id.guangbo).performClick();
+        layout();
+        assertEquals(ShadowVideoView.PAUSE, shadowOf(screen).getCurrentVideoState());
+        home.findViewById(R.id.dianshi).performClick();
+        layout();
         assertPlaying("http://livepull.example/live/65475648/playlist.m3u8", screen);
         home.findViewById(R.id.lin_01).performClick();
         assertEquals(ShadowVideoView.PAUSE, shadowOf(screen).getCurrentVideoState());

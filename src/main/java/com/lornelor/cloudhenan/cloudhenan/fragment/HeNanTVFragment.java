@@ -59,7 +59,7 @@ public class HeNanTVFragment extends Fragment implements View.OnClickListener {
         iniview();
         inidata();
         okhttp();
-        iniuservideoview();
+        // The player starts in setUserVisibleHint, once this page is shown.
         return view;
     }
     private void inidata() {
@@ -116,6 +116,14 @@ public class HeNanTVFragment extends Fragment implements View.OnClickListener {
             // the player.
             if (userVideoView!=null&&userVideoView.isPlay) {
                 userVideoView.onPause();
+            }
+        } else if (view!=null) {
+            //可视时播放：第一次设置地址，之后继续当前频道
+            if (!iscreade) {
+                iscreade = true;
+                iniuservideoview();
+            } else {
+                userVideoView.start();
             }
         }
     }
