@@ -17,16 +17,21 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.lornelor.cloudhenan.cloudhenan.activity.DPplayerActivity;
+import com.lornelor.cloudhenan.cloudhenan.activity.DocActivity;
+import com.lornelor.cloudhenan.cloudhenan.activity.ListentoTvActivity;
 import com.lornelor.cloudhenan.cloudhenan.activity.NetworkActivity;
 import com.lornelor.cloudhenan.cloudhenan.activity.NewMainActivity;
 import com.lornelor.cloudhenan.cloudhenan.activity.PortraitPlayerActivity;
 import com.lornelor.cloudhenan.cloudhenan.activity.VideoActivity;
+import com.lornelor.cloudhenan.cloudhenan.activity.WebActivity;
 import com.lornelor.cloudhenan.cloudhenan.activity.ZhiBoActivity;
 import com.lornelor.cloudhenan.cloudhenan.bean.LiveBean;
 import com.lornelor.cloudhenan.cloudhenan.fragment.HeNanTVFragment;
 import com.lornelor.cloudhenan.cloudhenan.fragment.InteractionFragment;
 import com.lornelor.cloudhenan.cloudhenan.fragment.MainRecommendFragment;
 import com.lornelor.cloudhenan.cloudhenan.fragment.RedioFragment;
+import com.lornelor.cloudhenan.cloudhenan.fragment.ServeFragment;
+import com.lornelor.cloudhenan.cloudhenan.fragment.TuiJianNewsFragment;
 import com.lornelor.cloudhenan.cloudhenan.fragment.ZhiboFragment;
 import com.lornelor.cloudhenan.cloudhenan.fragment.ZhuBoLiuYanFragment;
 import com.lornelor.cloudhenan.cloudhenan.myvideoview.DemoFragenment;
@@ -39,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.time.Duration;
@@ -137,14 +143,36 @@ public class MediaJobsTest {
         assertFalse(home.isFinishing());
     }
 
-    /** J18: the now-playing screen shows what plays, and its button pauses and continues the player. */
+    /** J18: play_01 on an article and on a 服务 page opens the 视听 station's now-playing screen, whose button pauses and continues it; with nothing playing it says so. */
     @Test
-    public void j18_nowPlayingShowsAndToggles() throws Exception {
-        app().play(MEDIA + "r1.m3u8", "河南新闻广播", 4);
+    public void j18_nowPlayingFromArticlePagesShowsAndToggles() throws Exception {
+        NewMainActivity home = start(NewMainActivity.class, new Intent());
+        ListView news = (ListView) find(home.getSupportFragmentManager(), TuiJianNewsFragment.class).getView().findViewById(R.id.listview);
+        waitFor("推荐 news", () -> news.getAdapter() != null && news.getAdapter().getCount() > 1);
+        news.performItemClick(null, 1, 1);
+        Intent article = next(home);
+        start(WebActivity.class, article).findViewById(R.id.play_01).performClick();
+        assertEquals("暂无音频播放", ShadowToast.getTextOfLatestToast());
+
+        home.findViewById(R.id.lin_04).performClick();
+        layout();
+        ListView stations = (ListView) find(home.getSupportFragmentManager(), RedioFragment.class).getView().findViewById(R.id.radio_listview);
+        waitFor("stations", () -> stations.getAdapter() != null);
+        shadowOf(stations).performItemClick(0);
         startService();
-        NetworkActivity screen = start(NetworkActivity.class, new Intent());
-        TextView title = (TextView) screen.findViewById(R.id.network_title), state = (TextView) screen.findViewById(R.id.network_state);
-        assertEquals("河南新闻广播", title.getText().toString());
+        home.findViewById(R.id.lin_03).performClick();
+        layout();
+        find(home.getSupportFragmentManager(), ServeFragment.class).getView().findViewById(R.id.rela_server_01).performClick();
+        Activity[] pages = {start(WebActivity.class, article), start(DocActivity.class, next(home))};
+        NetworkActivity screen = null;
+        for (Activity page : pages) {
+            page.findViewById(R.id.play_01).performClick();
+            Intent open = next(page);
+            assertEquals(ListentoTvActivity.class.getName(), open.getComponent().getClassName());
+            screen = start(ListentoTvActivity.class, open);
+            assertEquals(app().getTitle(), ((TextView) screen.findViewById(R.id.network_title)).getText().toString());
+        }
+        TextView state = (TextView) screen.findViewById(R.id.network_state);
         assertEquals("正在播放", state.getText().toString());
         screen.findViewById(R.id.network_play).performClick();
         shadowOf(Looper.getMainLooper()).idle();

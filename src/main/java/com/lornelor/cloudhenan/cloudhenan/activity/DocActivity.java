@@ -110,6 +110,7 @@ public class DocActivity extends BaseActivity implements View.OnClickListener ,V
         }
         rela_back.setOnClickListener(this);
         imageView3.setOnClickListener(this);
+        findViewById(R.id.play_01).setOnClickListener(this);
         web.addJavascriptInterface(this, "Android");
         if(Utils.isNotEmpty(bean.getLink())) {
             web.loadUrl(bean.getLink());

@@ -138,6 +138,7 @@ public class WebActivity extends MainBaseActivity implements View.OnClickListene
         jia_liuyan.setOnClickListener(this);
         rela_back.setOnClickListener(this);
         imageView3.setOnClickListener(this);
+        findViewById(R.id.play_01).setOnClickListener(this);
         web.addJavascriptInterface(this, "Android");
 
         if (Utils.isNotEmpty(bean.getLink()))
