@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -51,6 +50,7 @@ import java.time.Duration;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
+import static com.lornelor.cloudhenan.cloudhenan.TestSupport.find;
 import static com.lornelor.cloudhenan.cloudhenan.TestSupport.next;
 import static com.lornelor.cloudhenan.cloudhenan.TestSupport.start;
 import static com.lornelor.cloudhenan.cloudhenan.TestSupport.waitFor;
@@ -326,24 +326,6 @@ public class MediaJobsTest {
         ((ViewGroup) tab.getView().findViewById(R.id.lin_01)).getChildAt(page).findViewById(R.id.recommend_tuijian).performClick();
         layout();
         return find(tab.getChildFragmentManager(), c);
-    }
-
-    private static <T extends Fragment> T find(FragmentManager fm, Class<T> c) {
-        T found = search(fm, c);
-        if (found == null) {
-            throw new AssertionError("no " + c.getSimpleName());
-        }
-        return found;
-    }
-
-    private static <T extends Fragment> T search(FragmentManager fm, Class<T> c) {
-        for (Fragment f : fm.getFragments()) {
-            T in = c.isInstance(f) ? c.cast(f) : f.isAdded() ? search(f.getChildFragmentManager(), c) : null;
-            if (in != null) {
-                return in;
-            }
-        }
-        return null;
     }
 
     private static String rowText(ListView list, int row, int id) {

@@ -7,7 +7,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.*;
 import android.webkit.WebView;
@@ -41,7 +40,9 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import stubs.server.NewsServer;
 
+import static com.lornelor.cloudhenan.cloudhenan.TestSupport.get;
 import static com.lornelor.cloudhenan.cloudhenan.TestSupport.next;
+import static com.lornelor.cloudhenan.cloudhenan.TestSupport.search;
 import static com.lornelor.cloudhenan.cloudhenan.TestSupport.start;
 import static com.lornelor.cloudhenan.cloudhenan.TestSupport.waitFor;
 import static org.junit.Assert.*;
@@ -59,7 +60,7 @@ public class NewsJobsTest {
         waitFor("the ad", () -> !SharePreferenceU.getInstance(splash).read("adimage", "").isEmpty());
         splash.findViewById(R.id.imageview).performClick();
         ADActivity ad = Robolectric.buildActivity(ADActivity.class, next(splash)).setup().get();
-        assertEquals(str(get(CONSTANT.main_url + CONSTANT.ad), "url"), loaded(ad));
+        assertEquals(str(get(CONSTANT.main_url + CONSTANT.ad).getAsJsonObject(), "url"), loaded(ad));
         assertTrue(splash.isFinishing());
         back(ad);
         assertOpens(ad, NewMainActivity.class);
@@ -96,7 +97,7 @@ public class NewsJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.upapp_download).performClick();
         waitFor("the download", () -> !dialog.isShowing());
-        String url = str(get(CONSTANT.main_url + CONSTANT.verson), "url");
+        String url = str(get(CONSTANT.main_url + CONSTANT.verson).getAsJsonObject(), "url");
         assertEquals(new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes().length,
                 new File(Environment.getExternalStorageDirectory(), "HNR.Android.apk").length());
         assertTrue(((ProgressBar) dialog.findViewById(R.id.upapp_progress)).getProgress() > 0);
@@ -107,7 +108,7 @@ public class NewsJobsTest {
     /** J05: 推荐: banner, rows by image count, 中原号 strip (follow kept), topic card; a row opens its article. */
     @Test
     public void j05_tuijian() throws Exception {
-        JsonObject feed = get(TUIJIAN);
+        JsonObject feed = get(TUIJIAN).getAsJsonObject();
         NewMainActivity home = start(NewMainActivity.class, new Intent());
         View page = page(home, TuiJianNewsFragment.class).getView();
         ListView list = (ListView) page.findViewById(R.id.listview);
@@ -137,7 +138,7 @@ public class NewsJobsTest {
     @Test
     public void j06_zhengzhou() throws Exception {
         NewMainActivity home = start(NewMainActivity.class, new Intent());
-        JsonObject feed = get(CONSTANT.main_cloud + CONSTANT.zhengzhou);
+        JsonObject feed = get(CONSTANT.main_cloud + CONSTANT.zhengzhou).getAsJsonObject();
         View page = page(home, ZhengzhouNewsFragment.class).getView();
         ListView list = (ListView) page.findViewById(R.id.listview);
         BaseAdapter rows = rows(list, 3);
@@ -151,7 +152,7 @@ public class NewsJobsTest {
     /** J09: the article loads; both share icons share; comments from the server; 留言 posts one that shows; like and favourite kept per article. */
     @Test
     public void j09_article() throws Exception {
-        JsonObject article = at(get(TUIJIAN), "news", 0);
+        JsonObject article = at(get(TUIJIAN).getAsJsonObject(), "news", 0);
         ActivityController<WebActivity> c = Robolectric.buildActivity(WebActivity.class, article(article)).setup();
         WebActivity web = c.get();
         assertEquals(str(article, "link"), loaded(web));
@@ -162,7 +163,7 @@ public class NewsJobsTest {
             assertEquals(str(article, "link"), OnekeyShare.last.url);
         }
 
-        JsonArray comments = get(CONSTANT.hudong + CONSTANT.pinglun_list + str(article, "id")).getAsJsonObject("result").getAsJsonArray("list");
+        JsonArray comments = get(CONSTANT.hudong + CONSTANT.pinglun_list + str(article, "id")).getAsJsonObject().getAsJsonObject("result").getAsJsonArray("list");
         ListView list = (ListView) web.findViewById(R.id.web_listview);
         pageFinished(web);
         BaseAdapter rows = rows(list, -1);
@@ -178,7 +179,7 @@ public class NewsJobsTest {
         WebActivity again = Robolectric.buildActivity(WebActivity.class, article(article)).setup().get();
         assertEquals(R.drawable.ture_dianzan, res(again, R.id.jia_dianzan));
         assertEquals(R.drawable.ture_soucang, res(again, R.id.jia_shoucang));
-        WebActivity other = Robolectric.buildActivity(WebActivity.class, article(at(get(TUIJIAN), "news", 1))).setup().get();
+        WebActivity other = Robolectric.buildActivity(WebActivity.class, article(at(get(TUIJIAN).getAsJsonObject(), "news", 1))).setup().get();
         assertEquals(R.drawable.dianzan, res(other, R.id.jia_dianzan));
     }
 
@@ -216,7 +217,7 @@ public class NewsJobsTest {
     /** J11: the topic loads; like, favourite and follow each toggle their own state; share. */
     @Test
     public void j11_topic() throws Exception {
-        JsonObject topic = at(get(TUIJIAN), "topics", 0);
+        JsonObject topic = at(get(TUIJIAN).getAsJsonObject(), "topics", 0);
         HuaTiActivity page = start(HuaTiActivity.class, new Intent().putExtra("item", topic.toString()));
         assertEquals(str(topic, "link"), loaded(page));
         assertShows(page.findViewById(R.id.name), str(topic, "title"));
@@ -234,7 +235,7 @@ public class NewsJobsTest {
     /** J12: 热门: banner, 中原号 strip, news (a one-image row loads its image), the rest at the bottom; rows and the card open. */
     @Test
     public void j12_remen() throws Exception {
-        JsonObject feed = get(CONSTANT.main_cloud + CONSTANT.zhongyuanhao_shouye);
+        JsonObject feed = get(CONSTANT.main_cloud + CONSTANT.zhongyuanhao_shouye).getAsJsonObject();
         NewMainActivity home = start(NewMainActivity.class, new Intent());
         home.findViewById(R.id.lin_02).performClick();
         waitFor("热门", () -> page(home, RemenFragment.class) != null);
@@ -291,11 +292,6 @@ public class NewsJobsTest {
         WebActivity none = start(WebActivity.class, article(fresh));
         pageFinished(none);
         assertEquals(0, rows((ListView) none.findViewById(R.id.web_listview), -1).getCount());
-    }
-
-    private static JsonObject get(String url) throws Exception {
-        NewsServer.start();
-        return new JsonParser().parse(new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string()).getAsJsonObject();
     }
 
     private static JsonObject at(JsonObject o, String key, int i) {
@@ -375,19 +371,8 @@ public class NewsJobsTest {
         assertEquals(name, open.getStringExtra("name"));
     }
 
-    @SuppressWarnings("unchecked")
-    private static <F extends Fragment> F page(FragmentManager fm, Class<F> c) {
-        for (Fragment f : fm.getFragments()) {
-            F found = c.isInstance(f) ? (F) f : f.isAdded() ? page(f.getChildFragmentManager(), c) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static <F extends Fragment> F page(NewMainActivity home, Class<F> c) {
-        return page(home.getSupportFragmentManager(), c);
+        return search(home.getSupportFragmentManager(), c);
     }
 
     /** The list's rows, once more than min show. */

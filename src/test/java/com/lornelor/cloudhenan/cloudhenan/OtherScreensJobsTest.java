@@ -55,6 +55,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import stubs.server.NewsServer;
 
+import static com.lornelor.cloudhenan.cloudhenan.TestSupport.get;
 import static com.lornelor.cloudhenan.cloudhenan.TestSupport.next;
 import static com.lornelor.cloudhenan.cloudhenan.TestSupport.start;
 import static com.lornelor.cloudhenan.cloudhenan.TestSupport.waitFor;
@@ -253,10 +254,6 @@ public class OtherScreensJobsTest {
         NewsServer.start();
         return post(CONSTANT.host_verson + "/api/user/thirdLoginCallback", "json",
                 "{\"unionid\":\"others-" + System.nanoTime() + "\"}").getAsJsonObject().get("id").getAsString();
-    }
-
-    private static JsonElement get(String url) throws IOException {
-        return new JsonParser().parse(HTTP.newCall(new Request.Builder().url(url).build()).execute().body().string());
     }
 
     private static JsonElement post(String url, String... kv) throws IOException {

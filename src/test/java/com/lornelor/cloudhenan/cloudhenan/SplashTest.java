@@ -2,7 +2,6 @@ package com.lornelor.cloudhenan.cloudhenan;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lornelor.cloudhenan.cloudhenan.activity.NewMainActivity;
 import com.lornelor.cloudhenan.cloudhenan.fragment.AppRun;
 import com.lornelor.cloudhenan.cloudhenan.pysh.CONSTANT;
@@ -15,9 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
+import static com.lornelor.cloudhenan.cloudhenan.TestSupport.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -34,10 +32,6 @@ public class SplashTest {
         assertTrue(run.home instanceof NewMainActivity);
         assertEquals(titles(tuijian, "focus"), run.banners);
         assertEquals(titles(tuijian, "news"), run.news);
-    }
-
-    static JsonElement get(String url) throws Exception {
-        return new JsonParser().parse(new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string());
     }
 
     static List<String> titles(JsonObject o, String key) {

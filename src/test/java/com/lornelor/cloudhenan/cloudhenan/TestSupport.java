@@ -4,16 +4,24 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import stubs.server.NewsServer;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the job tests share: the stand-in server, and running the main looper until its answers arrive. */
+/** What the job tests share: the stand-in server, running the main looper until its answers arrive, and finding fragments. */
 public final class TestSupport {
     public interface Cond {
         boolean ok() throws Exception;
@@ -54,5 +62,31 @@ public final class TestSupport {
             fail("no activity started from " + a.getClass().getSimpleName());
         }
         return i;
+    }
+
+    /** What the stand-in server answers at url, parsed. */
+    public static JsonElement get(String url) throws IOException {
+        NewsServer.start();
+        return new JsonParser().parse(new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string());
+    }
+
+    /** The first fragment of class c in fm or, depth first, in the child managers of its added fragments; failing if none. */
+    public static <T extends Fragment> T find(FragmentManager fm, Class<T> c) {
+        T found = search(fm, c);
+        if (found == null) {
+            throw new AssertionError("no " + c.getSimpleName());
+        }
+        return found;
+    }
+
+    /** As find, but null if there is none. */
+    public static <T extends Fragment> T search(FragmentManager fm, Class<T> c) {
+        for (Fragment f : fm.getFragments()) {
+            T in = c.isInstance(f) ? c.cast(f) : f.isAdded() ? search(f.getChildFragmentManager(), c) : null;
+            if (in != null) {
+                return in;
+            }
+        }
+        return null;
     }
 }

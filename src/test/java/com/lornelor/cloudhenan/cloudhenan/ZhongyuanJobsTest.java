@@ -2,7 +2,6 @@ package com.lornelor.cloudhenan.cloudhenan;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -41,10 +40,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import stubs.server.NewsServer;
 
+import static com.lornelor.cloudhenan.cloudhenan.TestSupport.find;
+import static com.lornelor.cloudhenan.cloudhenan.TestSupport.get;
 import static com.lornelor.cloudhenan.cloudhenan.TestSupport.next;
 import static com.lornelor.cloudhenan.cloudhenan.TestSupport.start;
 import static com.lornelor.cloudhenan.cloudhenan.TestSupport.waitFor;
@@ -258,19 +257,6 @@ public class ZhongyuanJobsTest {
         return shadowOf(v.getBackground()).getCreatedFromResId();
     }
 
-    private static <T extends Fragment> T find(FragmentManager fm, Class<T> c) {
-        for (Fragment f : fm.getFragments()) {
-            if (c.isInstance(f)) {
-                return c.cast(f);
-            }
-            T in = f.getHost() == null ? null : find(f.getChildFragmentManager(), c);
-            if (in != null) {
-                return in;
-            }
-        }
-        return null;
-    }
-
     private static List<String> titles(ListView l) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < l.getAdapter().getCount(); i++) {
@@ -295,9 +281,5 @@ public class ZhongyuanJobsTest {
                 : new JsonParser().parse(o instanceof String ? (String) o : GSON.toJson(o));
         JsonElement v = e.getAsJsonObject().get(key);
         return v == null || v.isJsonNull() ? null : v.getAsString();
-    }
-
-    private static JsonElement get(String url) throws Exception {
-        return new JsonParser().parse(new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string());
     }
 }
