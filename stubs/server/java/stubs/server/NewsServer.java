@@ -173,12 +173,11 @@ public class NewsServer implements HttpHandler {
             form(new String(read(ex.getRequestBody()), StandardCharsets.UTF_8), p);
             Route route = routes.get(path);
             if (failing.remove(path)) {
-                send(ex, 500, "application/json; charset=utf-8",
-                        GSON.toJson(m("success", false, "message", "服务器错误")).getBytes(StandardCharsets.UTF_8));
+                sendJson(ex, 500, m("success", false, "message", "服务器错误"));
             } else if (garbled.remove(path)) {
                 send(ex, 200, "text/html; charset=utf-8", "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8));
             } else if (route != null) {
-                send(ex, 200, "application/json; charset=utf-8", GSON.toJson(route.answer(p)).getBytes(StandardCharsets.UTF_8));
+                sendJson(ex, 200, route.answer(p));
             } else if (path.contains("/img/")) {
                 send(ex, 200, "image/png", png(path.hashCode() & 0x7f7f7f | 0x404040));
             } else if (path.startsWith("/page/") && path.endsWith(".html")) {
@@ -192,13 +191,11 @@ public class NewsServer implements HttpHandler {
                 send(ex, 200, path.endsWith(".mp4") ? "video/mp4" : path.endsWith(".mp3") ? "audio/mpeg"
                         : "application/octet-stream", new byte[4096]);
             } else {
-                send(ex, 404, "application/json; charset=utf-8",
-                        GSON.toJson(m("success", false, "message", "无此接口")).getBytes(StandardCharsets.UTF_8));
+                sendJson(ex, 404, m("success", false, "message", "无此接口"));
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
-            send(ex, 500, "application/json; charset=utf-8",
-                    GSON.toJson(m("success", false, "message", "服务器错误")).getBytes(StandardCharsets.UTF_8));
+            sendJson(ex, 500, m("success", false, "message", "服务器错误"));
         } finally {
             ex.close();
         }
@@ -252,6 +249,10 @@ public class NewsServer implements HttpHandler {
             out.write(buf, 0, n);
         }
         return out.toByteArray();
+    }
+
+    private static void sendJson(HttpExchange ex, int code, Object answer) throws IOException {
+        send(ex, code, "application/json; charset=utf-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
