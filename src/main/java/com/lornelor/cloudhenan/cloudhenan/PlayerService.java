@@ -344,6 +344,9 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
             }
             if (intent.getStringExtra("1").equals("timerstart")) {
                 // Unlike onPrepared, this timer updates only the position, not the duration.
+                if (time1 != null) {
+                    time1.cancel();
+                }
                 time1 = new Timer();
                 TimerTask timer = new TimerTask() {
                     @Override
