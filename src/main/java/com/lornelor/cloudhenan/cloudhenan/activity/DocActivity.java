@@ -131,12 +131,13 @@ public class DocActivity extends BaseActivity implements View.OnClickListener ,V
                 .execute(new BitmapCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(DocActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(Bitmap bitmap, int id) {
                         MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "title", "description");
+                        Toast.makeText(DocActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
                         sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
                                 .fromFile(new File("/sdcard/Boohee/image.jpg"))));
                     }
@@ -346,7 +347,6 @@ public class DocActivity extends BaseActivity implements View.OnClickListener ,V
             @Override
             public void onClick(View v) {
                 getBitmap(dizhi);
-                Toast.makeText(DocActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
             }
         });

@@ -108,6 +108,7 @@ public class ForgePassWord1tActivity extends AppCompatActivity implements View.O
         if (!editText_01.getText().toString().equals("")&&editText_01.getText().toString().length()==11) {
             if (time == 1) {
                 Toast.makeText(ForgePassWord1tActivity.this, "已发送", Toast.LENGTH_SHORT).show();
+                time++;
                 OkHttpUtils.post()
                         .url(CONSTANT.host_verson + EncryptData.auth(CONSTANT.code))
                         .addParams("mobile", editText_01.getText().toString())
@@ -117,12 +118,12 @@ public class ForgePassWord1tActivity extends AppCompatActivity implements View.O
                             @Override
                             public void onError(Call call, Exception e, int id) {
                                 Toast.makeText(ForgePassWord1tActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
+                                time = 1;
                                 Log.e("onError: ",e.toString() );
                             }
                             @Override
                             public void onResponse(String response, int id) {
                                 Toast.makeText(ForgePassWord1tActivity.this, "发送成功", Toast.LENGTH_SHORT).show();
-                                time++;
                                 initime();
                             }
                         });
@@ -163,6 +164,12 @@ public class ForgePassWord1tActivity extends AppCompatActivity implements View.O
             }
         }
     };
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(runnable);
+    }
+
     @Override
     public Resources getResources() {
         Resources res = super.getResources();

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.lornelor.cloudhenan.cloudhenan.R;
@@ -107,7 +108,7 @@ public class Tianjia_GuzhuActivity extends AppCompatActivity implements View.OnC
                     // exist and this does nothing.
                     selectTab(0);
                 } catch (Exception e) {
-
+                    Toast.makeText(Tianjia_GuzhuActivity.this, "数据加载错误", Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -232,12 +232,13 @@ public class WebActivity extends MainBaseActivity implements View.OnClickListene
                 .execute(new BitmapCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(WebActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(Bitmap response, int id) {
                         MediaStore.Images.Media.insertImage(getContentResolver(), response, "title", "description");
+                        Toast.makeText(WebActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File("/sdcard/Boohee/image.jpg"))));
 
                     }
@@ -509,7 +510,7 @@ public class WebActivity extends MainBaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        web.reload();
+        web.stopLoading();
         CookieSyncManager.createInstance(this);
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.removeAllCookie();
@@ -518,6 +519,7 @@ public class WebActivity extends MainBaseActivity implements View.OnClickListene
         web.setWebViewClient(null);
         web.getSettings().setJavaScriptEnabled(false);
         web.clearCache(true);
+        web.destroy();
         if (gaibian) {
             // 更新收藏记录
             map.put(bean.getId() + "", GSON.toJson(bean));
@@ -541,7 +543,6 @@ public class WebActivity extends MainBaseActivity implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 getBitmap(dizhi);
-                Toast.makeText(WebActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
             }
         });

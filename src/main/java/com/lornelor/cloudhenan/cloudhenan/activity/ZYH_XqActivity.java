@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -76,6 +77,7 @@ public class ZYH_XqActivity extends MainBaseActivity implements View.OnClickList
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            Toast.makeText(ZYH_XqActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -90,6 +92,7 @@ public class ZYH_XqActivity extends MainBaseActivity implements View.OnClickList
                                 }.getType());
                                 xq_listview.setAdapter(new ZyhListviewAdapter(list));
                             } catch (Exception e) {
+                                Toast.makeText(ZYH_XqActivity.this, "数据加载错误", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
