@@ -199,6 +199,7 @@ public class GuojiNewsFragment extends Fragment {
                             }
                             // One dot per carousel item, highlighted by the same modulo rule used
                             // when the pager settles.
+                            viewDots.removeAllViews();
                             for (int i = 0; i < list.size(); i++) {
                                 ImageView imageView = new ImageView(context);
                                 imageView.setImageResource(i == viewPager.getCurrentItem() % list.size() ? R.drawable.yellow_yuandian : R.drawable.gray_yuandian);

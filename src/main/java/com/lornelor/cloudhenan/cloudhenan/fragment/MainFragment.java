@@ -214,6 +214,7 @@ public class MainFragment extends Fragment{
                             }
 
                             //在此处将list 里边的 小黑点。与当前page 一一对应。默认为 0
+                            viewDots.removeAllViews();
                             for (int i = 0; i < list.size(); i++) {
                                 ImageView dot = new ImageView(context);
 

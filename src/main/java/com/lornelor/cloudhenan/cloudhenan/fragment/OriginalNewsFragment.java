@@ -210,6 +210,7 @@ public class OriginalNewsFragment extends Fragment {
                         ImageLoader.getInstance().displayImage(bean.getSrc(),iv);
                         viewPageImages.add(iv);
                     }
+                    viewDots.removeAllViews();
                     for (int i = 0; i < list.size(); i++) {
                         ImageView mImageView = new ImageView(context);
                         // getCurrentItem() is used instead of 0, so the first yellow dot matches

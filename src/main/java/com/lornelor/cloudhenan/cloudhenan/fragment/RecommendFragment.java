@@ -154,6 +154,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener 
                                 list.add(bean);
                             }
                             //小点点
+                            viewDots.removeAllViews();
                             for (int i = 0; i < focus.length(); i++) {
                                 ImageView imageViewDot = new ImageView(context);
                                 imageViewDot.setImageResource(i == viewPager.getCurrentItem()

@@ -221,7 +221,9 @@ public class ScienceNewsFragment extends Fragment {
                         ImageLoader.getInstance().displayImage(bean.getSrc(), imageView);
                         viewPageImages.add(imageView);
                     }
-                    // Adds one dot per item and highlights the one for the current position.
+                    // Replaces the dots with one per item and highlights the one for the current
+                    // position.
+                    viewDots.removeAllViews();
                     for (int i = 0; i < list.size(); i++) {
                         ImageView imageView = new ImageView(context);
                         imageView.setImageResource(i == viewPager.getCurrentItem() % list.size()

@@ -197,6 +197,7 @@ public class TuiJianNewsFragment  extends Fragment {
                                 }
                                 viewPageImages.add(imageView);
                             }
+                            viewDots.removeAllViews();
                             for (int i = 0; i < list.size(); i++)
                             {
                                 ImageView imageView=new ImageView(context);

@@ -205,6 +205,7 @@ public class ZhengzhouNewsFragment extends Fragment {
                         viewPageImages.add(iv);
                     }
                     // One dot per focus item, with the one for the current pager item highlighted.
+                    viewDots.removeAllViews();
                     for (int i = 0; i < list.size(); i++) {
                         ImageView image = new ImageView(context);
                         image.setImageResource(i ==viewPager.getCurrentItem()%list.size() ? R.drawable.yellow_yuandian : R.drawable.gray_yuandian);
