@@ -158,13 +158,14 @@ public class RemenFragment extends Fragment implements View.OnClickListener {
                         JSONArray focus = jsonObject.getJSONArray("focus");
                         JSONArray recommends = jsonObject.getJSONArray("recommends");
                         JSONArray news = jsonObject.getJSONArray("news");
-                        // Each successful response replaces these lists with new ones, so items
-                        // from an earlier load are dropped here.
+                        // Each successful response replaces these lists with new ones and empties
+                        // the recommend row, so items from an earlier load are dropped here.
                         list = new ArrayList<ItemBean>();
                         tuijianlist = new ArrayList<ItemBean>();
                         viewPageImages = new ArrayList<View>();
                         mainlist=new ArrayList<MainListviewBean.ListBean>();
                         tidailist=new ArrayList<>();
+                        hor_lin.removeAllViews();
                         for (int i = 0; i < focus.length(); i++) {
                             ItemBean gson1 = GSON.toObject(focus.getString(i), ItemBean.class);
                             list.add(gson1);
