@@ -252,6 +252,7 @@ public class GuojiNewsFragment extends Fragment {
                             // The first page creates the adapter and records the total. Later
                             // pages append to the same list and notify the existing adapter.
                             if (pages == 1) {
+                                itembeanlist.clear();
                                 itembeanlist.addAll(mainListviewBean.getList());
                                 //初始化listview适配器
                                 mainlistviewadapter = new MultilayoutAdapter(itembeanlist);

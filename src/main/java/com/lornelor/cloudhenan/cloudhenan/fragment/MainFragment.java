@@ -271,6 +271,7 @@ public class MainFragment extends Fragment{
                             // Later pages append to the same list and notify the adapter. A
                             // non-numeric page count falls into the catch.
                             if (pages == 1) {
+                                itembeanlist.clear();
                                 itembeanlist.addAll(mainListviewBean.getList());
                                 mainlistviewadapter = new MultilayoutAdapter(itembeanlist);
                                 listView.setAdapter(mainlistviewadapter);

@@ -264,6 +264,7 @@ public class NewsMouldFragment extends Fragment {
                 // Only the first page creates the adapter and reads the total page count. Later
                 // pages are appended to the same list and the adapter is notified.
                 if (pages == 1) {
+                    itembeanlist.clear();
                     itembeanlist.addAll(mainListviewBean.getList());
                     mainlistviewadapter = new MultilayoutAdapter(itembeanlist);
                     listView.setAdapter(mainlistviewadapter);

@@ -270,6 +270,7 @@ public class OriginalNewsFragment extends Fragment {
                         try {
                             MainListviewBean mainListviewBean=GSON.toObject(response,MainListviewBean.class);
                             if (pages == 1) {//加载第一页数据
+                                itembeanlist.clear();
                                 itembeanlist.addAll(mainListviewBean.getList());
                                 //传递当前内容
                                 mainlistviewadapter = new MultilayoutAdapter(itembeanlist);

@@ -287,6 +287,7 @@ public class ScienceNewsFragment extends Fragment {
                     // Page 1 creates the adapter and reads the total page count. Later pages
                     // append to the same list and only notify the adapter.
                     if (pages == 1) {
+                        itembeanlist.clear();
                         itembeanlist.addAll(mainListviewBean.getList());
                         mainlistviewadapter = new MultilayoutAdapter(itembeanlist);
                         listView.setAdapter(mainlistviewadapter);
