@@ -167,7 +167,7 @@ public class GuojiNewsFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        inittoast("请检查网络！");
                     }
 
                     @Override

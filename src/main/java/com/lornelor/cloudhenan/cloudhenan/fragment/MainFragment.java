@@ -183,6 +183,7 @@ public class MainFragment extends Fragment{
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        inittoast("请检查网络！");
                     }
 
                     @Override

@@ -178,7 +178,7 @@ public class NewsMouldFragment extends Fragment {
 
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                inittoast("请检查网络！");
             }
 
             @Override

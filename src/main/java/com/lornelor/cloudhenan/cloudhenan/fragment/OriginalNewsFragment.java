@@ -181,6 +181,7 @@ public class OriginalNewsFragment extends Fragment {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                inittoast("请检查网络！");
             }
 
             @Override

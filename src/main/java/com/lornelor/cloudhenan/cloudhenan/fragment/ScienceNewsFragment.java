@@ -184,11 +184,11 @@ public class ScienceNewsFragment extends Fragment {
      * 功能描述： 上层viewpager网络加载
      */
     private void okhttpviewpager() {
-        // Carousel errors are ignored, and no error layout is shown for them.
+        // A carousel error only shows a toast; no error layout is shown for it.
         OkHttpUtils.post().url(CONSTANT.main_url + CONSTANT.kejiviewpager).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int inc) {
-
+                inittoast("请检查网络！");
             }
 
             @Override
