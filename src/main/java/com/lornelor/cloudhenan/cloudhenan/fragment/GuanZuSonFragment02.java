@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.lornelor.cloudhenan.cloudhenan.R;
@@ -74,18 +75,19 @@ public class GuanZuSonFragment02 extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(context, "请检查网络", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
-                        // If parsing or adapter setup throws, the exception is dropped and the
-                        // list keeps whatever adapter it had before.
+                        // If parsing or adapter setup throws, a toast says so and the list keeps
+                        // whatever adapter it had before.
                         try {
                             itemlist = GSON.toList(response, new TypeToken<List<ZhongDaohangBean>>(){}.getType());
                             guanzhuItemAdapter = new GuanzhuItem02Adapter(itemlist);
                             listview_02.setAdapter(guanzhuItemAdapter);
                         }catch(Exception e){
+                            Toast.makeText(context, "数据错误加载异常", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -203,6 +203,7 @@ public class ThridLoginFragment extends Fragment implements View.OnClickListener
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        Toast.makeText(getActivity(), "连接异常", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
