@@ -167,7 +167,7 @@ public class GuojiNewsFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        inittoast("请检查网络！");
                     }
 
                     @Override
@@ -199,6 +199,7 @@ public class GuojiNewsFragment extends Fragment {
                             }
                             // One dot per carousel item, highlighted by the same modulo rule used
                             // when the pager settles.
+                            viewDots.removeAllViews();
                             for (int i = 0; i < list.size(); i++) {
                                 ImageView imageView = new ImageView(context);
                                 imageView.setImageResource(i == viewPager.getCurrentItem() % list.size() ? R.drawable.yellow_yuandian : R.drawable.gray_yuandian);
@@ -251,6 +252,7 @@ public class GuojiNewsFragment extends Fragment {
                             // The first page creates the adapter and records the total. Later
                             // pages append to the same list and notify the existing adapter.
                             if (pages == 1) {
+                                itembeanlist.clear();
                                 itembeanlist.addAll(mainListviewBean.getList());
                                 //初始化listview适配器
                                 mainlistviewadapter = new MultilayoutAdapter(itembeanlist);

@@ -183,6 +183,7 @@ public class MainFragment extends Fragment{
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        inittoast("请检查网络！");
                     }
 
                     @Override
@@ -214,6 +215,7 @@ public class MainFragment extends Fragment{
                             }
 
                             //在此处将list 里边的 小黑点。与当前page 一一对应。默认为 0
+                            viewDots.removeAllViews();
                             for (int i = 0; i < list.size(); i++) {
                                 ImageView dot = new ImageView(context);
 
@@ -270,6 +272,7 @@ public class MainFragment extends Fragment{
                             // Later pages append to the same list and notify the adapter. A
                             // non-numeric page count falls into the catch.
                             if (pages == 1) {
+                                itembeanlist.clear();
                                 itembeanlist.addAll(mainListviewBean.getList());
                                 mainlistviewadapter = new MultilayoutAdapter(itembeanlist);
                                 listView.setAdapter(mainlistviewadapter);

@@ -181,6 +181,7 @@ public class OriginalNewsFragment extends Fragment {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                inittoast("请检查网络！");
             }
 
             @Override
@@ -210,6 +211,7 @@ public class OriginalNewsFragment extends Fragment {
                         ImageLoader.getInstance().displayImage(bean.getSrc(),iv);
                         viewPageImages.add(iv);
                     }
+                    viewDots.removeAllViews();
                     for (int i = 0; i < list.size(); i++) {
                         ImageView mImageView = new ImageView(context);
                         // getCurrentItem() is used instead of 0, so the first yellow dot matches
@@ -269,6 +271,7 @@ public class OriginalNewsFragment extends Fragment {
                         try {
                             MainListviewBean mainListviewBean=GSON.toObject(response,MainListviewBean.class);
                             if (pages == 1) {//加载第一页数据
+                                itembeanlist.clear();
                                 itembeanlist.addAll(mainListviewBean.getList());
                                 //传递当前内容
                                 mainlistviewadapter = new MultilayoutAdapter(itembeanlist);

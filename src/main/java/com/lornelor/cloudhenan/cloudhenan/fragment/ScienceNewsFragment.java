@@ -184,11 +184,11 @@ public class ScienceNewsFragment extends Fragment {
      * 功能描述： 上层viewpager网络加载
      */
     private void okhttpviewpager() {
-        // Carousel errors are ignored, and no error layout is shown for them.
+        // A carousel error only shows a toast; no error layout is shown for it.
         OkHttpUtils.post().url(CONSTANT.main_url + CONSTANT.kejiviewpager).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int inc) {
-
+                inittoast("请检查网络！");
             }
 
             @Override
@@ -221,7 +221,9 @@ public class ScienceNewsFragment extends Fragment {
                         ImageLoader.getInstance().displayImage(bean.getSrc(), imageView);
                         viewPageImages.add(imageView);
                     }
-                    // Adds one dot per item and highlights the one for the current position.
+                    // Replaces the dots with one per item and highlights the one for the current
+                    // position.
+                    viewDots.removeAllViews();
                     for (int i = 0; i < list.size(); i++) {
                         ImageView imageView = new ImageView(context);
                         imageView.setImageResource(i == viewPager.getCurrentItem() % list.size()
@@ -285,6 +287,7 @@ public class ScienceNewsFragment extends Fragment {
                     // Page 1 creates the adapter and reads the total page count. Later pages
                     // append to the same list and only notify the adapter.
                     if (pages == 1) {
+                        itembeanlist.clear();
                         itembeanlist.addAll(mainListviewBean.getList());
                         mainlistviewadapter = new MultilayoutAdapter(itembeanlist);
                         listView.setAdapter(mainlistviewadapter);
