@@ -93,6 +93,10 @@ public class VideoActivity extends AppCompatActivity {
      */
     int pagess = 1;//回放页数
     /**
+     * True while a playback page request is in flight, so the same page is not asked for twice.
+     */
+    boolean huifangloading = false;
+    /**
      * Counts play-button taps. The first tap creates and prepares the player, and later taps only
      * resume it.
      */
@@ -352,15 +356,20 @@ public class VideoActivity extends AppCompatActivity {
      * 加载回放链接
      */
     private void okliveurl() {
+        if (huifangloading) {
+            return;
+        }
+        huifangloading = true;
         OkHttpUtils.get().url(CONSTANT.main_url + CONSTANT.huifanglist + page)
                 .build().connTimeOut(5000).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                huifangloading = false;
             }
 
             @Override
             public void onResponse(String response, int id) {
+                huifangloading = false;
                 try {
                     Log.e("直播1", response);
 
@@ -378,7 +387,7 @@ public class VideoActivity extends AppCompatActivity {
                     }
                     page++;
                 } catch (Exception e) {
-
+                    Toast.makeText(VideoActivity.this, "数据加载错误", Toast.LENGTH_SHORT).show();
                 }
             }
         });
