@@ -42,6 +42,7 @@ import stubs.server.NewsServer;
 
 import static com.lornelor.cloudhenan.cloudhenan.TestSupport.get;
 import static com.lornelor.cloudhenan.cloudhenan.TestSupport.next;
+import static com.lornelor.cloudhenan.cloudhenan.TestSupport.recycledPicture;
 import static com.lornelor.cloudhenan.cloudhenan.TestSupport.search;
 import static com.lornelor.cloudhenan.cloudhenan.TestSupport.start;
 import static com.lornelor.cloudhenan.cloudhenan.TestSupport.waitFor;
@@ -147,6 +148,18 @@ public class NewsJobsTest {
         View strip = rows.getView(3, null, list);
         assertStrip(feed, (ViewGroup) rows.getView(3, strip, list).findViewById(R.id.hor_lin));
         assertOpensArticle(home, list, 5, title(feed, "news", 3), "郑州");
+    }
+
+    /** J05, J06: in 推荐 and 郑州 a row view recycled from a row with a picture shows none for a row without one. */
+    @Test
+    public void recycledRowWithoutImageShowsNoOldPicture() throws Exception {
+        NewMainActivity home = start(NewMainActivity.class, new Intent());
+        ListView tuijian = (ListView) page(home, TuiJianNewsFragment.class).getView().findViewById(R.id.listview);
+        rows(tuijian, 3);
+        assertEquals(R.drawable.zhanweitu, recycledPicture(tuijian, R.id.muti_image_01));
+        ListView zhengzhou = (ListView) page(home, ZhengzhouNewsFragment.class).getView().findViewById(R.id.listview);
+        rows(zhengzhou, 3);
+        assertEquals(R.drawable.zhanweitu, recycledPicture(zhengzhou, R.id.muti_image_01));
     }
 
     /** J09: the article loads; both share icons share; comments from the server; 留言 posts one that shows; like and favourite kept per article. */

@@ -6,13 +6,20 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.lornelor.cloudhenan.cloudhenan.bean.MainListviewBean;
 
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
+import java.util.List;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -68,6 +75,28 @@ public final class TestSupport {
     public static JsonElement get(String url) throws IOException {
         NewsServer.start();
         return new JsonParser().parse(new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string());
+    }
+
+    /**
+     * Binds the list's first one-image row of type 0 and waits for its picture, then hands that row view, as the list
+     * recycles it, to its first type-0 row without images: the resource that row's image view then shows.
+     */
+    public static int recycledPicture(ListView list, int imageId) throws Exception {
+        ListAdapter rows = list.getAdapter() instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
+        int one = -1, none = -1;
+        for (int i = rows.getCount() - 1; i >= 0; i--) {
+            if (rows.getItemViewType(i) == 0) {
+                List<?> images = ((MainListviewBean.ListBean) rows.getItem(i)).getImages();
+                none = images == null || images.isEmpty() ? i : none;
+                one = images != null && images.size() == 1 ? i : one;
+            }
+        }
+        View row = rows.getView(one, null, list);
+        ImageView image = (ImageView) row.findViewById(imageId);
+        waitFor("the picture", () -> shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.zhanweitu);
+        rows.getView(none, row, list);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(image.getDrawable()).getCreatedFromResId();
     }
 
     /** The first fragment of class c in fm or, depth first, in the child managers of its added fragments; failing if none. */

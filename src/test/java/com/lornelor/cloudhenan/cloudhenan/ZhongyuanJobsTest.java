@@ -45,6 +45,7 @@ import stubs.server.NewsServer;
 import static com.lornelor.cloudhenan.cloudhenan.TestSupport.find;
 import static com.lornelor.cloudhenan.cloudhenan.TestSupport.get;
 import static com.lornelor.cloudhenan.cloudhenan.TestSupport.next;
+import static com.lornelor.cloudhenan.cloudhenan.TestSupport.recycledPicture;
 import static com.lornelor.cloudhenan.cloudhenan.TestSupport.start;
 import static com.lornelor.cloudhenan.cloudhenan.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -156,6 +157,15 @@ public class ZhongyuanJobsTest {
         Intent doc = next(son);
         assertEquals(DocActivity.class.getName(), doc.getComponent().getClassName());
         assertEquals(all.get(9), str(doc.getStringExtra("item"), "title"));
+    }
+
+    /** J15: in a department's list a row view recycled from a row with a picture shows none for a row without one. */
+    @Test
+    public void departmentRowWithoutImageShowsNoOldPicture() throws Exception {
+        int id = get(CONSTANT.shixianbumen).getAsJsonArray().get(0).getAsJsonObject().get("id").getAsInt();
+        ListView list = (ListView) start(BuMenSonActivity.class, new Intent().putExtra("id", id)).findViewById(R.id.listview);
+        waitFor("the rows", () -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        assertEquals(R.drawable.zhanweitu, recycledPicture(list, R.id.muti_image_01));
     }
 
     /** J16: the three tiles and 生活动态 rows open their pages; 更多服务 lists the services, which open. */

@@ -124,7 +124,9 @@ public class MultilayoutAdapter extends BaseAdapter{
         switch (type) {
             case type_1:
                 // type_1 covers null, empty and single-image lists, so only this branch needs the
-                // guard.
+                // guard. A recycled row first drops its old load and picture for the placeholder.
+                ImageLoader.getInstance().cancelDisplayTask(holder1.muti_image_01);
+                holder1.muti_image_01.setImageResource(R.drawable.zhanweitu);
                 if (list.get(position).getImages() != null) {
                     if (list.get(position).getImages().size() != 0) {
                         // Image URLs are relative and get CONSTANT.tupian_main_url prefixed to

@@ -210,6 +210,9 @@ public class TuijianMultilayoutAdapter extends BaseAdapter {
         switch (type) {
             case type_1:
                 //加载布局显示数据
+                // A recycled row first drops its old load and picture for the placeholder.
+                ImageLoader.getInstance().cancelDisplayTask(viewHolder1.muti_image_01);
+                viewHolder1.muti_image_01.setImageResource(R.drawable.zhanweitu);
                 if (list.get(position).getImages() != null && list.get(position).getImages().size() != 0) {
                     // type_1 also covers rows with no images, so the load only runs when a first
                     // image exists.

@@ -134,7 +134,10 @@ public class ZhengzhouMultilayoutAdapter extends BaseAdapter {
         switch (type){
             case type_1:
                 // type_1 also covers rows with no images or a null list, so the image is loaded
-                // only when one exists.
+                // only when one exists. A recycled row first drops its old load and picture for
+                // the placeholder.
+                ImageLoader.getInstance().cancelDisplayTask(viewHolder1.muti_image_01);
+                viewHolder1.muti_image_01.setImageResource(R.drawable.zhanweitu);
                 if(list.get(position).getImages()!=null&&list.get(position).getImages().size()!=0){
                     // Image urls are appended to CONSTANT.main_cloud before loading.
                     ImageLoader.getInstance().displayImage(CONSTANT.main_cloud+list.get(position).getImages().get(0).getUrl(),viewHolder1.muti_image_01);
