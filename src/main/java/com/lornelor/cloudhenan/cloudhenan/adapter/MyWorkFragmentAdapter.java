@@ -112,7 +112,8 @@ public class MyWorkFragmentAdapter extends BaseAdapter{
                 mPopWindow.dismiss();
             }
         });
-        View rootview = LayoutInflater.from(veiwgroud.getContext()).inflate(R.layout.activity_my_work, null);
+        // The anchor must be in a shown window: the list's own root, not a freshly inflated layout.
+        View rootview = veiwgroud.getRootView();
         // Gravity.BOTTOM with zero offsets pins the popup to the bottom edge.
         mPopWindow.showAtLocation(rootview, Gravity.BOTTOM, 0, 0);
     }
