@@ -2,6 +2,7 @@ package com.lornelor.cloudhenan.cloudhenan.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ImageSpan;
@@ -28,6 +29,10 @@ import java.util.regex.Pattern;
 public class ErjiListviewAdapter_01 extends BaseAdapter {
     ViewHolder viewHolder;
     List<NewExpandableBean.ResultBean.ListBean.CommentBean> list;
+
+    public ErjiListviewAdapter_01(List<NewExpandableBean.ResultBean.ListBean.CommentBean> list) {
+        this.list = list;
+    }
 
     @Override
     public int getCount() {
@@ -133,6 +138,8 @@ public class ErjiListviewAdapter_01 extends BaseAdapter {
     private void imageedit(Context mContext, String message, TextView content, String keystring, int icone) {
         SpannableStringBuilder spannable = new SpannableStringBuilder(message);
         Log.e("关键字", keystring);
+        // The icon passed in is the picture of "[顶]", the token the caller names.
+        changedBitmap1 = BitmapFactory.decodeResource(mContext.getResources(), icone);
 
         // Brackets are escaped because a bare [ ] is a character class in regex. "[顶]" unescaped
         // would match any single "顶".
