@@ -71,6 +71,11 @@ public class FsListviewAdapeter extends BaseAdapter{
         if (list.get(i).getIcon() != null && !list.get(i).getIcon().equals(holder.imageview_01.getTag())) {
             ImageLoader.getInstance().displayImage(list.get(i).getIcon(), holder.imageview_01);
             holder.imageview_01.setTag(list.get(i).getIcon());
+        } else if (list.get(i).getIcon() == null) {
+            // No icon: the layout's default avatar, with no earlier user's load or URL left.
+            ImageLoader.getInstance().cancelDisplayTask(holder.imageview_01);
+            holder.imageview_01.setImageResource(R.drawable.deficon);
+            holder.imageview_01.setTag(null);
         }
         // Both states set an image explicitly, because a recycled row may still show the previous
         // row's state.
@@ -79,6 +84,8 @@ public class FsListviewAdapeter extends BaseAdapter{
         }else{
             holder.imageview_02.setImageResource(R.drawable.gz);
         }
+        // The button's tag is the row it shows now, so a late answer leaves a recycled button alone.
+        holder.imageview_02.setTag(i);
         holder.imageview_02.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -98,6 +105,7 @@ public class FsListviewAdapeter extends BaseAdapter{
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
                                     Log.e("非常6", e.toString());
+                                    Toast.makeText(viewGroup.getContext(), "请检查网络", Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
@@ -105,10 +113,12 @@ public class FsListviewAdapeter extends BaseAdapter{
                                     Log.e("onResponse: ", response);
                                     try {
                                         DZBean back = GSON.toObject(response, DZBean.class);
-                                        // On success both the button and the model are updated, so
-                                        // later rebinds of this row also show hg.
+                                        // On success the model is updated, and the button if it still
+                                        // shows this row, so later rebinds of this row also show hg.
                                         if (back.isSuccess()) {
-                                            holder.imageview_02.setImageResource(R.drawable.hg);
+                                            if (Integer.valueOf(i).equals(holder.imageview_02.getTag())) {
+                                                holder.imageview_02.setImageResource(R.drawable.hg);
+                                            }
                                             list.get(i).setMutualConcern(true);
                                         } else {
                                             Toast.makeText(viewGroup.getContext(), "您已关注", Toast.LENGTH_SHORT).show();
