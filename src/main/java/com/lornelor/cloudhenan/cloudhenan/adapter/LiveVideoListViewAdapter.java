@@ -60,6 +60,8 @@ int pager=1;
         if (!list.get(position).getLogo().equals(viewHolder.imageview_01.getTag())) {
             // An empty logo shows the bundled default image instead of being loaded.
             if ("".equals(list.get(position).getLogo())) {
+                // A load still pending for the row this view showed before must not land here.
+                ImageLoader.getInstance().cancelDisplayTask(viewHolder.imageview_01);
                 viewHolder.imageview_01.setImageResource(R.drawable.default_01);
             } else {
                 ImageLoader.getInstance().displayImage(list.get(position).getLogo(), viewHolder.imageview_01);

@@ -62,9 +62,12 @@ public class MyCommentlistviewAdapter extends BaseAdapter{
         // getUser() must not be null, and neither may its icon, because equals is called on it
         // below.
         viewHolder.nickname.setText(list.get(position).getUser().getNickname());
-        // An empty icon URL skips loading, so the avatar view keeps whatever it already shows.
+        // An empty icon URL skips loading and shows the default avatar, not a recycled row's one.
         if (!list.get(position).getUser().getIcon().equals("")){
             ImageLoader.getInstance().displayImage(list.get(position).getUser().getIcon(),viewHolder.image_icon);
+        }else{
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.image_icon);
+            viewHolder.image_icon.setImageResource(R.drawable.deficon);
         }
 
         viewHolder.textView_content.setText(list.get(position).getContent());

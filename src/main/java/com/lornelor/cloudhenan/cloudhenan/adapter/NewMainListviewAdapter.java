@@ -62,6 +62,8 @@ public class NewMainListviewAdapter extends BaseAdapter {
             // An empty src shows default_01 and is still stored as the tag, so the placeholder
             // stays until src changes.
             if (list.get(i).getSrc().equals("")){
+                // A load still pending for the row this view showed before must not land here.
+                ImageLoader.getInstance().cancelDisplayTask(viewHolder.radio_imageview);
                 viewHolder.radio_imageview.setImageResource(R.drawable.default_01);
             }else {
                 ImageLoader.getInstance().displayImage(list.get(i).getSrc(), viewHolder.radio_imageview);}

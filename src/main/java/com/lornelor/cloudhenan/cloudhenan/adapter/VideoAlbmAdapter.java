@@ -62,6 +62,8 @@ public class VideoAlbmAdapter extends BaseAdapter {
             // tag. getIcon_url must not be null because equals is called on it, and an empty URL
             // shows the default drawable.
             if ("".equals(list.get(position).getIcon_url())){
+                // A load still pending for the row this view showed before must not land here.
+                ImageLoader.getInstance().cancelDisplayTask(viewHolder.imageview_01);
                 viewHolder.imageview_01.setImageResource(R.drawable.default_01);
             }else {
                 ImageLoader.getInstance().displayImage(list.get(position).getIcon_url(), viewHolder.imageview_01);
