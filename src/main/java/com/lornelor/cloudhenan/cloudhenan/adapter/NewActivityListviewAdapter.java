@@ -17,8 +17,7 @@ import java.util.List;
 
 public class NewActivityListviewAdapter extends BaseAdapter {
     /**
-     * Created once, so getday measures from midnight of the day the adapter was built, not of the
-     * current day.
+     * Set to the current time on each getday, so the count runs from midnight of the current day.
      */
     Calendar cal = new GregorianCalendar();
     List<MainListviewBean.ListBean> list;
@@ -62,6 +61,8 @@ public class NewActivityListviewAdapter extends BaseAdapter {
         if (!list.get(i).getSrc().equals(viewHolder.image_logo.getTag())) {
             // An empty src shows the zhanweitu placeholder instead of starting a load.
             if (list.get(i).getSrc().equals("")){
+              // A load still pending for the row this view showed before must not land here.
+              ImageLoader.getInstance().cancelDisplayTask(viewHolder.image_logo);
               viewHolder.image_logo.setImageResource(R.drawable.zhanweitu);
             }else {
                 ImageLoader.getInstance().displayImage(list.get(i).getSrc(),viewHolder.image_logo);
@@ -83,8 +84,8 @@ public class NewActivityListviewAdapter extends BaseAdapter {
         else if (System.currentTimeMillis() < EncryptData.dataOne(list.get(i).getStarttime())) {
             viewHolder.text_jinxingzhong.setText("报名中");
             viewHolder.text_jinxingzhong.setBackgroundResource(R.drawable.hong_yuanjiao);
-            // This countdown also targets the end time, not the start time.
-            long day = (EncryptData.dataOne(list.get(i).getEndtime())-getday()) / (60 * 60 * 24 * 1000) + 1;
+            // Registration closes when the activity starts, at midnight of the start day.
+            long day = (EncryptData.dataOne(list.get(i).getStarttime())-getday()) / (60 * 60 * 24 * 1000);
             viewHolder.text_time.setText(day + "天后报名截止");
 
         }
@@ -92,14 +93,15 @@ public class NewActivityListviewAdapter extends BaseAdapter {
         else if (System.currentTimeMillis() > EncryptData.dataOne(list.get(i).getEndtime()) + 1 * (60 * 60 * 24 * 1000)) {
             viewHolder.text_jinxingzhong.setText("已结束");
             viewHolder.text_jinxingzhong.setBackgroundResource(R.drawable.hui_yuanjiao);
-            // This range runs from createtime, not starttime.
-            viewHolder.text_time.setText("活动时间：" + list.get(i).getCreatetime() + "-" + list.get(i).getEndtime());
+            // The range runs from the start day to the end day.
+            viewHolder.text_time.setText("活动时间：" + list.get(i).getStarttime() + "-" + list.get(i).getEndtime());
 
         }
         viewHolder.text_context.setText(list.get(i).getTitle());
         return view;
     }
     private long getday() {
+        cal.setTimeInMillis(System.currentTimeMillis());
         Calendar cal2 = new GregorianCalendar(cal.get(Calendar.YEAR),
                 cal.get(Calendar.MONTH), cal.get(Calendar.DATE));
         return cal2.getTime().getTime();
