@@ -13,6 +13,7 @@ import com.lornelor.cloudhenan.cloudhenan.bean.YiGuanZhuBean;
 import com.lornelor.cloudhenan.cloudhenan.personview.AvatarImageView;
 import com.lornelor.cloudhenan.cloudhenan.personview.MyGridview;
 import com.lornelor.cloudhenan.cloudhenan.personview.RoundAngleImageView;
+import com.lornelor.cloudhenan.cloudhenan.pysh.CONSTANT;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -140,6 +141,7 @@ public class GuanzuAdapter02 extends BaseAdapter {
                 if (list.get(position).getArticles().get(0).getImages().size() == 1) {
 
                     ImageLoader.getInstance().displayImage(list.get(position).getSrc(), viewHolder1.remen_logo);
+                    ImageLoader.getInstance().displayImage(CONSTANT.main_cloud + list.get(position).getArticles().get(0).getImages().get(0).getUrl(), viewHolder1.image_01);
 
 
                     // Concatenating with "" turns any value into text, and a null title shows as
@@ -180,9 +182,12 @@ public class GuanzuAdapter02 extends BaseAdapter {
     }
 
     /**
-     * On tap, the tapped row gets the hui_yuanjiao background and a Boolean true tag.
+     * On tap, the tapped row gets the hui_yuanjiao background and a Boolean true tag. Each bind
+     * first puts back the layout's untapped look, as a recycled row may carry another item's tap.
      */
     private void dianji(RelativeLayout guanzu_rela) {
+        guanzu_rela.setBackgroundResource(R.drawable.hong_yuanjiao);
+        guanzu_rela.setTag(null);
         guanzu_rela.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -213,9 +213,12 @@ public class GuanzuAdapter03 extends BaseAdapter {
     final int type_2 = 1;
 
     /**
-     * On tap, the tapped row gets the hui_yuanjiao background and a Boolean true tag.
+     * On tap, the tapped row gets the hui_yuanjiao background and a Boolean true tag. Each bind
+     * first puts back the layout's untapped look, as a recycled row may carry another item's tap.
      */
     private void dianji(RelativeLayout guanzu_rela) {
+        guanzu_rela.setBackgroundResource(R.drawable.hong_yuanjiao);
+        guanzu_rela.setTag(null);
         guanzu_rela.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
