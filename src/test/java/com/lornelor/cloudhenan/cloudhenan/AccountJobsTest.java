@@ -17,6 +17,7 @@ import com.lornelor.cloudhenan.cloudhenan.activity.ForgetPassWord3Activity;
 import com.lornelor.cloudhenan.cloudhenan.activity.RegisterActivity;
 import com.lornelor.cloudhenan.cloudhenan.activity.UserfeedbackActivity;
 import com.lornelor.cloudhenan.cloudhenan.activity.XiaoxiActivity;
+import com.lornelor.cloudhenan.cloudhenan.bean.EventBusNameBean;
 import com.lornelor.cloudhenan.cloudhenan.fragment.MainRecommendFragment;
 import com.lornelor.cloudhenan.cloudhenan.fragment.ThirdpartyLoginsActivity;
 import com.lornelor.cloudhenan.cloudhenan.pysh.SharePreferenceU;
@@ -33,6 +34,7 @@ import java.util.Random;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
+import de.greenrobot.event.EventBus;
 import stubs.server.NewsServer;
 
 import static com.lornelor.cloudhenan.cloudhenan.TestSupport.next;
@@ -157,6 +159,17 @@ public class AccountJobsTest {
         assertEquals(View.GONE, p.findViewById(R.id.tuichu).getVisibility());
         p.findViewById(R.id.xiaoxi).performClick();
         assertEquals(ThirdpartyLoginsActivity.class.getName(), next(p).getComponent().getClassName());
+    }
+
+    /** J21: a name changed before the profile opens (a sticky event) shows on it. */
+    @Test
+    public void j21_profileShowsANamePostedBeforeItOpened() {
+        EventBus.getDefault().postSticky(new EventBusNameBean("改过的名字"));
+        try {
+            assertEquals("改过的名字", text(start(AlreadyLoginActivity.class, new Intent()), R.id.denglu));
+        } finally {
+            EventBus.getDefault().removeAllStickyEvents();
+        }
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.*;
 
 import com.google.gson.*;
 import com.lornelor.cloudhenan.cloudhenan.activity.*;
+import com.lornelor.cloudhenan.cloudhenan.bean.EventBusMainIntentBean;
 import com.lornelor.cloudhenan.cloudhenan.bean.ItemBean;
 import com.lornelor.cloudhenan.cloudhenan.bean.MainListviewBean;
 import com.lornelor.cloudhenan.cloudhenan.fragment.*;
@@ -36,6 +37,7 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
+import de.greenrobot.event.EventBus;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import stubs.server.NewsServer;
@@ -87,6 +89,18 @@ public class NewsJobsTest {
         assertFalse(home.isFinishing());
         back(home);
         assertTrue(home.isFinishing());
+    }
+
+    /** J03: a tab asked for before home opens (a sticky main-intent event) is shown and lit when it opens. */
+    @Test
+    public void j03_tabAskedForBeforeHomeOpens() throws Exception {
+        EventBus.getDefault().postSticky(new EventBusMainIntentBean(3));
+        try {
+            NewMainActivity home = start(NewMainActivity.class, new Intent());
+            assertLit(home, (ViewPager) home.findViewById(R.id.newmain_viewpager), 3);
+        } finally {
+            EventBus.getDefault().removeAllStickyEvents();
+        }
     }
 
     /** J04: a newer server version shows the dialog; 下载 fetches the APK with progress; one not signed as this app is not installed. */

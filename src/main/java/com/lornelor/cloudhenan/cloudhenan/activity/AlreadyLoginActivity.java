@@ -41,10 +41,11 @@ public class AlreadyLoginActivity extends MainBaseActivity implements View.OnCli
         setContentView(R.layout.alreadyloginfragment_layout);
         StatusBarUtils.setWindowStatusBarColor(this);
         sp = SharePreferenceU.getInstance(this);
-        // Paired with unregister in onDestroy. Registering delivers the latest posted sticky
-        // EventBusNameBean and EventbusBean to the matching handlers.
-        EventBus.getDefault().register(this);
         intview();
+        // Paired with unregister in onDestroy. Registering delivers the latest posted sticky
+        // EventBusNameBean and EventbusBean to the matching handlers, so it comes after the views
+        // they touch are looked up.
+        EventBus.getDefault().register(this);
 
     }
 

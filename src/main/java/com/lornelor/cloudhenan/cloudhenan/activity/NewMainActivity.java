@@ -102,13 +102,14 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         StatusBarUtils.setWindowStatusBarColor(this);
         setContentView(R.layout.activity_new_main2);
-        // Unregistered in onDestroy, so the updateSc subscriber stays active for the whole life of
-        // this activity.
-        EventBus.getDefault().register(this);
         iniview();
         inidata();
         // The pager starts on page 0, so tab 0 is lit to match.
         highlightTab(0);
+        // Unregistered in onDestroy, so the updateSc subscriber stays active for the whole life of
+        // this activity. Registered once the views and lists exist, as a sticky event reaches
+        // updateSc right here.
+        EventBus.getDefault().register(this);
         gotouploda();
     }
 
