@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.time.Duration;
 
+import stubs.server.NewsServer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 import static com.lornelor.cloudhenan.cloudhenan.TestSupport.find;
@@ -209,6 +210,24 @@ public class MediaJobsTest {
         PortraitPlayerActivity player = start(PortraitPlayerActivity.class, next(screen));
         assertEquals("梨园春 第2期", ((TextView) player.findViewById(R.id.portrait_title)).getText().toString());
         assertPlaying(MEDIA + "h1.mp4", (VideoView) player.findViewById(R.id.portrait_videoview));
+    }
+
+    /** J30: while the list has not come (its load failed) play and the comment button do nothing; after the retry play plays the first item. */
+    @Test
+    public void j30_playAndCommentsWaitForTheList() throws Exception {
+        NewsServer.start();
+        NewsServer.failNext(CONSTANT.main_url + CONSTANT.zhibolist);
+        VideoActivity screen = start(VideoActivity.class, new Intent());
+        waitFor("the error layout", () -> screen.findViewById(R.id.error_layout).getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.player).performClick();
+        screen.findViewById(R.id.jinru_pinglun).performClick();
+        screen.findViewById(R.id.button_shuaxin).performClick();
+        ListView list = (ListView) screen.findViewById(R.id.listview_recommendlive);
+        waitFor("lives and replays", () -> list.getAdapter() != null && list.getCount() == 10);
+        screen.findViewById(R.id.player).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MEDIA + "r1.m3u8", IjkMediaPlayer.last.dataSource);
+        assertTrue(IjkMediaPlayer.last.isPlaying());
     }
 
     /** J31: hot and new podcasts; a channel lists its episodes; an episode plays in the background and shows as now playing. */

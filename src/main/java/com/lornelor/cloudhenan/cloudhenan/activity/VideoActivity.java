@@ -93,8 +93,8 @@ public class VideoActivity extends AppCompatActivity {
      */
     int pagess = 1;//回放页数
     /**
-     * Counts play-button taps. The first tap creates and prepares the player, and later taps only
-     * resume it.
+     * Counts play-button taps made once path is set. The first tap creates and prepares the
+     * player, and later taps only resume it.
      */
     int dianjicisu = 1;
     int result;
@@ -139,6 +139,10 @@ public class VideoActivity extends AppCompatActivity {
         player.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Nothing to play until the live list has set path; such a tap changes nothing.
+                if ("".equals(path)) {
+                    return;
+                }
                 //先判断是否存在service
                 if (((Application)
                         getApplication()).getService_exist() == 1
@@ -453,8 +457,11 @@ public class VideoActivity extends AppCompatActivity {
 
     /*进入评论*/
     private void jinrupinglun() {
+        // Always uses the first list item, so nothing opens until the list has loaded one.
+        if (podcostlist.isEmpty()) {
+            return;
+        }
         intent = new Intent(VideoActivity.this, PortraitPlayerActivity.class);
-        // Always uses the first list item, so the list must already be loaded and non-empty.
         intent.putExtra("context", GSON.toJson(podcostlist.get(0)));
         //互动消息
         OkHttpUtils.post().url(CONSTANT.hudong + EncryptData.auth(CONSTANT.hdxx))
