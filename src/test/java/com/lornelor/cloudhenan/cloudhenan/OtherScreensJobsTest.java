@@ -147,6 +147,8 @@ public class OtherScreensJobsTest {
         a.findViewById(R.id.button_shuaxin).performClick();
         waitFor("page 1", () -> error.getVisibility() == View.GONE && list.getFooterViewsCount() == 0 && list.getCount() == 10);
         scrollToEnd(list);
+        list.performItemClick(null, list.getCount() - 1, 0); // the loading footer
+        assertNull(shadowOf(a).getNextStartedActivity());
         waitFor("page 2", () -> list.getFooterViewsCount() == 0 && list.getCount() == 20);
         long now = System.currentTimeMillis();
         JsonArray newest = post(CONSTANT.jiaoguanglist, "max", "20", "nonce", "1", "timestamp", "" + now,

@@ -49,6 +49,7 @@ import static com.lornelor.cloudhenan.cloudhenan.TestSupport.start;
 import static com.lornelor.cloudhenan.cloudhenan.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J13-J16 and J19: 添加关注, 中原号, 政务 关注, 服务 and 互动, run against the stand-in server. */
@@ -156,6 +157,20 @@ public class ZhongyuanJobsTest {
         Intent doc = next(son);
         assertEquals(DocActivity.class.getName(), doc.getComponent().getClassName());
         assertEquals(all.get(9), str(doc.getStringExtra("item"), "title"));
+    }
+
+    /** J15: a tap on the loading footer, while a department's next page loads, opens nothing. */
+    @Test
+    public void j15_loadingFooterTapOpensNothing() throws Exception {
+        BuMenSonActivity son = start(BuMenSonActivity.class, new Intent().putExtra("id", 1).putExtra("name", "部门"));
+        ListView list = (ListView) son.findViewById(R.id.listview);
+        waitFor("page 1", () -> list.getAdapter() != null && list.getFooterViewsCount() == 0);
+        list.setSelection(list.getCount() - 1);
+        waitFor("the last row shown", () -> list.getLastVisiblePosition() == list.getCount() - 1);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals(1, list.getFooterViewsCount());
+        list.performItemClick(null, list.getCount() - 1, 0);
+        assertNull(shadowOf(son).getNextStartedActivity());
     }
 
     /** J16: the three tiles and 生活动态 rows open their pages; 更多服务 lists the services, which open. */

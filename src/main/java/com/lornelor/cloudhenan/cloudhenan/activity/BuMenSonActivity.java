@@ -202,6 +202,10 @@ public class BuMenSonActivity extends AppCompatActivity {
          @Override
 
          public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+             // the loading footer has no item behind it
+             if (i >= itembeanlist.size()) {
+                 return;
+             }
              Intent intent=new Intent(BuMenSonActivity.this,DocActivity.class);
              intent.putExtra("item", GSON.toJson(itembeanlist.get(i)));
              intent.putExtra("name",getIntent().getStringExtra("name"));

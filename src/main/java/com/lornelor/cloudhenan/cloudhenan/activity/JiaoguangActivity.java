@@ -197,6 +197,10 @@ public class JiaoguangActivity extends AppCompatActivity {
         listView. setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                // the loading footer has no item behind it
+                if (i >= itembeanlist.size()) {
+                    return;
+                }
                 Intent intent=new Intent(JiaoguangActivity.this, DocActivity.class);
                 intent.putExtra("item",GSON.toJson(new ItemBean("","",itembeanlist.get(i).getUrl())));
                 startActivity(intent);
