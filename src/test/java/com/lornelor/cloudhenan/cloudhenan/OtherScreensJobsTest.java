@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -97,6 +98,30 @@ public class OtherScreensJobsTest {
         scrollToEnd(follows);
         waitFor("follows page 2", () -> follows.getCount() == 10);
         assertEquals(people(CONSTANT.cxgz, me), texts(follows, R.id.textveiw_01));
+    }
+
+    /** J26: reaching the end again while a page loads asks for that page once: no one is listed twice. */
+    @Test
+    public void j26_aPageIsAskedForOnceWhileItLoads() throws Exception {
+        String me = freshUser();
+        List<String> others = new ArrayList<>(Arrays.asList(freshUser(), freshUser()));
+        for (int k = 1; k <= 15; k++) {
+            others.add("" + k);
+        }
+        for (String k : others) { // 17 fans and follows: three pages
+            post(FOLLOW, "uid", k, "followId", me);
+            post(FOLLOW, "uid", me, "followId", k);
+        }
+        SharePreferenceU.getInstance(RuntimeEnvironment.getApplication()).write("id", me);
+        for (Class<? extends Activity> screen : Arrays.asList(FSActivity.class, GuanzuActivity.class)) {
+            ListView list = (ListView) start(screen, new Intent()).findViewById(R.id.listview);
+            waitFor("page 1", () -> list.getCount() == 8);
+            scrollToEnd(list);
+            idle(list);
+            waitFor("page 2", () -> list.getCount() >= 16);
+            settle();
+            assertEquals(people(screen == FSActivity.class ? CONSTANT.ckfs : CONSTANT.cxgz, me).subList(0, 16), texts(list, R.id.textveiw_01));
+        }
     }
 
     /** A user without fans is told so; an answer that is no JSON says the data is wrong, and the screen stays. */
@@ -244,7 +269,7 @@ public class OtherScreensJobsTest {
     /** The nicknames the server lists for uid at path (ckfs fans, cxgz follows), all pages. */
     private static List<String> people(String path, String uid) throws IOException {
         List<String> out = new ArrayList<>();
-        for (int page = 1; page <= 2; page++) {
+        for (int page = 1; page <= 3; page++) {
             JsonObject result = get(CONSTANT.hudong + path + "?uid=" + uid + "&page=" + page).getAsJsonObject().getAsJsonObject("result");
             out.addAll(titles(result.getAsJsonArray("list"), "nickname"));
         }

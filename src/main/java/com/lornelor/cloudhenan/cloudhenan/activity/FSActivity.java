@@ -37,6 +37,8 @@ public class FSActivity extends AppCompatActivity {
     List<GzBean.ResultBean.ListBean> list=new ArrayList<>();
 
     int pages=1;
+    /** True while a page request is in flight, so scrolling to the bottom cannot ask for it again. */
+    Boolean yibu=false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -63,7 +65,7 @@ public class FSActivity extends AppCompatActivity {
                 switch (i)
                 {
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-                        if ((listView.getLastVisiblePosition() == (listView.getCount() - 1))) {
+                        if ((listView.getLastVisiblePosition() == (listView.getCount() - 1)) && !yibu) {
 
                             intokhttp();
                         }
@@ -81,6 +83,7 @@ public class FSActivity extends AppCompatActivity {
     }
 
     private void intokhttp() {
+    yibu=true;
     OkHttpUtils.get()
             .url(CONSTANT.hudong + EncryptData.auth(CONSTANT.ckfs))
             .addParams("uid",sp.read("id","000"))
@@ -90,11 +93,13 @@ public class FSActivity extends AppCompatActivity {
             .execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    yibu=false;
                     Log.e("呵呵",e.toString());
                 }
 
                 @Override
                 public void onResponse(String response, int id) {
+                    yibu=false;
                     Log.e("呵呵",response);
                     try {
                         mainListviewBean = GSON.toObject(response, GzBean.class);

@@ -28,6 +28,8 @@ import okhttp3.Call;
 public class GuanzuActivity extends AppCompatActivity{
     ListView listView;SharePreferenceU sp;ImageView imageView_back;
     List<GzBean.ResultBean.ListBean> list=new ArrayList<>();int pages=1,zongpage=1; FsListviewAdapeter fsListviewAdapeter;
+    /** True while a page request is in flight, so reaching the bottom cannot ask for it again. */
+    Boolean yibu=false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -53,7 +55,7 @@ public class GuanzuActivity extends AppCompatActivity{
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 switch (scrollState) {
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE://该值 为0 当屏幕停止滚动时
-                        if (listView.getLastVisiblePosition() == listView.getCount()-1) {
+                        if (listView.getLastVisiblePosition() == listView.getCount()-1 && !yibu) {
                             //如果最后一个可见的item的下边到CustomListView的下边说明到底
                             intokhttp();
                         }
@@ -70,17 +72,18 @@ public class GuanzuActivity extends AppCompatActivity{
 
     private void intokhttp() {
 
-
+        yibu=true;
         OkHttpUtils.post().url(CONSTANT.hudong+ EncryptData.auth(CONSTANT.cxgz))
                 .addParams("uid",sp.read("id","000"))
                 .addParams("page",""+pages)
                 .addParams("type","1")
                 .build().execute(new StringCallback() {
             @Override
-            public void onError(Call call, Exception e, int id) {Log.e("呵呵",e.toString());
+            public void onError(Call call, Exception e, int id) {yibu=false;Log.e("呵呵",e.toString());
             }
             @Override
             public void onResponse(String response, int id) {
+                yibu=false;
                 Log.e("呵呵",response);
                 try {
                     GzBean mainListviewBean = GSON.toObject(response, GzBean.class);
