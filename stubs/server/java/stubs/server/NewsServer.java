@@ -47,6 +47,7 @@ public class NewsServer implements HttpHandler {
     private static State state;
     private static final Set<String> failing = ConcurrentHashMap.newKeySet();
     private static final Set<String> garbled = ConcurrentHashMap.newKeySet();
+    private static final Set<String> emptied = ConcurrentHashMap.newKeySet();
 
     private final Map<String, Route> routes = new HashMap<>();
     private final Data data;
@@ -81,6 +82,11 @@ public class NewsServer implements HttpHandler {
     /** The next answer to url's path is no JSON (a gateway's HTML page, status 200): for tests of the app's parse errors. */
     public static void garbleNext(String url) {
         garbled.add(URI.create(url).getPath());
+    }
+
+    /** The next answer to url's path is an empty JSON list, as a list with nothing in it yet: for tests of empty lists. */
+    public static void emptyNext(String url) {
+        emptied.add(URI.create(url).getPath());
     }
 
     /** The server's state (users, SMS codes, ...), once started. */
@@ -176,6 +182,8 @@ public class NewsServer implements HttpHandler {
                 sendJson(ex, 500, m("success", false, "message", "服务器错误"));
             } else if (garbled.remove(path)) {
                 send(ex, 200, "text/html; charset=utf-8", "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8));
+            } else if (emptied.remove(path)) {
+                sendJson(ex, 200, new ArrayList<>());
             } else if (route != null) {
                 sendJson(ex, 200, route.answer(p));
             } else if (path.contains("/img/")) {

@@ -214,6 +214,21 @@ public class OtherScreensJobsTest {
         assertEquals(shown, banner.getCurrentItem());
     }
 
+    /** J29: an empty banner list leaves the rows shown; the end reached while page 1 loads (only the banner's row yet) asks for it once. */
+    @Test
+    public void j29_emptyBannerAndAPageAskedForOnce() throws Exception {
+        NewsServer.start();
+        NewsServer.emptyNext(CONSTANT.main_url + CONSTANT.viewpager_url);
+        New_MainActivity a = Robolectric.buildActivity(New_MainActivity.class, new Intent()).create().get();
+        ListView list = (ListView) a.findViewById(R.id.listview);
+        ViewPager banner = (ViewPager) a.findViewById(R.id.pages);
+        idle(list);
+        waitFor("banner and rows", () -> banner.getAdapter() != null && list.getCount() > 1);
+        settle();
+        assertEquals(0, banner.getAdapter().getCount());
+        assertEquals(get(CONSTANT.main_url + CONSTANT.activity_listview + 1).getAsJsonObject().getAsJsonArray("list").size() + 1, list.getCount());
+    }
+
     @Test
     public void j34_layoutScreensOpenTheirLayouts() {
         Object[][] screens = {{AnchorMainActivity.class, "主播"}, {ChangeinformationActivity.class, "修改资料"},
@@ -231,6 +246,17 @@ public class OtherScreensJobsTest {
         list.setSelection(last);
         waitFor("the last row shown", () -> list.getLastVisiblePosition() == last);
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** The list's scrolling stops where it is. */
+    private static void idle(ListView list) {
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** Lets any answer still on its way arrive. */
+    private static void settle() throws InterruptedException {
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The text of view id in each row of the list (headers and footers left out), as the adapter binds it. */

@@ -61,6 +61,10 @@ public class New_MainActivity extends AppCompatActivity {
     List<MainListviewBean.ListBean> itembeanlist = new ArrayList<MainListviewBean.ListBean>();
     int pages = 1;
     /**
+     * True while a list page request is in flight, so the scroll listener does not ask for it again.
+     */
+    Boolean yibu = false;
+    /**
      * Message 100 comes from the timer task and moves the banner one page forward. Routing it
      * through this Handler keeps the view change on the main thread.
      */
@@ -145,8 +149,8 @@ public class New_MainActivity extends AppCompatActivity {
 
                     }
 
-                    // Expects at least one item, because list.get(0) and the modulo by list.size()
-                    // both need one.
+                    // An empty list leaves the banner without pages or title; the modulo by
+                    // list.size() runs only once there are items.
                     @Override
                     public void onResponse(String response, int id) {
                         list = GSON.toList(response, new TypeToken<List<ItemBean>>() {
@@ -180,7 +184,9 @@ public class New_MainActivity extends AppCompatActivity {
                         }
                         adapter = new NewMainViewpagerAdapter(viewPageImages);
                         viewPager.setAdapter(adapter);
-                        textView.setText(list.get(0).getTitle());
+                        if (!list.isEmpty()) {
+                            textView.setText(list.get(0).getTitle());
+                        }
                         // Each page change animates over 2000 ms, which is half the 4000 ms
                         // auto-advance period.
                         ViewpagerScroller scroller=new ViewpagerScroller(New_MainActivity.this);
@@ -197,6 +203,7 @@ public class New_MainActivity extends AppCompatActivity {
      * retries the same page the next time.
      */
     private void okhttplistview() {
+        yibu = true;
         OkHttpUtils
                 .get()
                 .url(CONSTANT.main_url + CONSTANT.activity_listview + pages)
@@ -204,11 +211,12 @@ public class New_MainActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        yibu = false;
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        yibu = false;
                         Log.e("呵呵", response);
                         try {
                             MainListviewBean mainListviewBean = GSON.toObject(response, MainListviewBean.class);
@@ -239,7 +247,7 @@ public class New_MainActivity extends AppCompatActivity {
                 switch (scrollState) {
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                         // getCount() includes the header, so this checks for the last data row.
-                        if (listView.getLastVisiblePosition() == listView.getCount() - 1) {
+                        if (listView.getLastVisiblePosition() == listView.getCount() - 1 && !yibu) {
                             okhttplistview();
                         }
                         break;
