@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -99,6 +100,30 @@ public class OtherScreensJobsTest {
         assertEquals(people(CONSTANT.cxgz, me), texts(follows, R.id.textveiw_01));
     }
 
+    /** J26: reaching the end again while a page loads asks for that page once: no one is listed twice. */
+    @Test
+    public void j26_aPageIsAskedForOnceWhileItLoads() throws Exception {
+        String me = freshUser();
+        List<String> others = new ArrayList<>(Arrays.asList(freshUser(), freshUser()));
+        for (int k = 1; k <= 15; k++) {
+            others.add("" + k);
+        }
+        for (String k : others) { // 17 fans and follows: three pages
+            post(FOLLOW, "uid", k, "followId", me);
+            post(FOLLOW, "uid", me, "followId", k);
+        }
+        SharePreferenceU.getInstance(RuntimeEnvironment.getApplication()).write("id", me);
+        for (Class<? extends Activity> screen : Arrays.asList(FSActivity.class, GuanzuActivity.class)) {
+            ListView list = (ListView) start(screen, new Intent()).findViewById(R.id.listview);
+            waitFor("page 1", () -> list.getCount() == 8);
+            scrollToEnd(list);
+            idle(list);
+            waitFor("page 2", () -> list.getCount() >= 16);
+            settle();
+            assertEquals(people(screen == FSActivity.class ? CONSTANT.ckfs : CONSTANT.cxgz, me).subList(0, 16), texts(list, R.id.textveiw_01));
+        }
+    }
+
     /** A user without fans is told so; an answer that is no JSON says the data is wrong, and the screen stays. */
     @Test
     public void fansScreenSaysNoFansAndSurvivesABrokenAnswer() throws Exception {
@@ -147,6 +172,8 @@ public class OtherScreensJobsTest {
         a.findViewById(R.id.button_shuaxin).performClick();
         waitFor("page 1", () -> error.getVisibility() == View.GONE && list.getFooterViewsCount() == 0 && list.getCount() == 10);
         scrollToEnd(list);
+        list.performItemClick(null, list.getCount() - 1, 0); // the loading footer
+        assertNull(shadowOf(a).getNextStartedActivity());
         waitFor("page 2", () -> list.getFooterViewsCount() == 0 && list.getCount() == 20);
         long now = System.currentTimeMillis();
         JsonArray newest = post(CONSTANT.jiaoguanglist, "max", "20", "nonce", "1", "timestamp", "" + now,
@@ -187,6 +214,21 @@ public class OtherScreensJobsTest {
         assertEquals(shown, banner.getCurrentItem());
     }
 
+    /** J29: an empty banner list leaves the rows shown; the end reached while page 1 loads (only the banner's row yet) asks for it once. */
+    @Test
+    public void j29_emptyBannerAndAPageAskedForOnce() throws Exception {
+        NewsServer.start();
+        NewsServer.emptyNext(CONSTANT.main_url + CONSTANT.viewpager_url);
+        New_MainActivity a = Robolectric.buildActivity(New_MainActivity.class, new Intent()).create().get();
+        ListView list = (ListView) a.findViewById(R.id.listview);
+        ViewPager banner = (ViewPager) a.findViewById(R.id.pages);
+        idle(list);
+        waitFor("banner and rows", () -> banner.getAdapter() != null && list.getCount() > 1);
+        settle();
+        assertEquals(0, banner.getAdapter().getCount());
+        assertEquals(get(CONSTANT.main_url + CONSTANT.activity_listview + 1).getAsJsonObject().getAsJsonArray("list").size() + 1, list.getCount());
+    }
+
     @Test
     public void j34_layoutScreensOpenTheirLayouts() {
         Object[][] screens = {{AnchorMainActivity.class, "主播"}, {ChangeinformationActivity.class, "修改资料"},
@@ -204,6 +246,17 @@ public class OtherScreensJobsTest {
         list.setSelection(last);
         waitFor("the last row shown", () -> list.getLastVisiblePosition() == last);
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** The list's scrolling stops where it is. */
+    private static void idle(ListView list) {
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** Lets any answer still on its way arrive. */
+    private static void settle() throws InterruptedException {
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The text of view id in each row of the list (headers and footers left out), as the adapter binds it. */
@@ -242,7 +295,7 @@ public class OtherScreensJobsTest {
     /** The nicknames the server lists for uid at path (ckfs fans, cxgz follows), all pages. */
     private static List<String> people(String path, String uid) throws IOException {
         List<String> out = new ArrayList<>();
-        for (int page = 1; page <= 2; page++) {
+        for (int page = 1; page <= 3; page++) {
             JsonObject result = get(CONSTANT.hudong + path + "?uid=" + uid + "&page=" + page).getAsJsonObject().getAsJsonObject("result");
             out.addAll(titles(result.getAsJsonArray("list"), "nickname"));
         }
