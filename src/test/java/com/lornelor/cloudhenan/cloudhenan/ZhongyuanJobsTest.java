@@ -1,7 +1,9 @@
 package com.lornelor.cloudhenan.cloudhenan;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -21,6 +23,7 @@ import com.lornelor.cloudhenan.cloudhenan.activity.ServerActivity;
 import com.lornelor.cloudhenan.cloudhenan.activity.Tianjia_GuzhuActivity;
 import com.lornelor.cloudhenan.cloudhenan.activity.WebActivity;
 import com.lornelor.cloudhenan.cloudhenan.activity.ZYH_XqActivity;
+import com.lornelor.cloudhenan.cloudhenan.fragment.BoLiaoMouldFragment;
 import com.lornelor.cloudhenan.cloudhenan.fragment.BuMenFatherFragment;
 import com.lornelor.cloudhenan.cloudhenan.fragment.GuanZhuFragment;
 import com.lornelor.cloudhenan.cloudhenan.fragment.GuanZuSonFragment02;
@@ -44,11 +47,13 @@ import stubs.server.NewsServer;
 
 import static com.lornelor.cloudhenan.cloudhenan.TestSupport.find;
 import static com.lornelor.cloudhenan.cloudhenan.TestSupport.get;
+import static com.lornelor.cloudhenan.cloudhenan.TestSupport.host;
 import static com.lornelor.cloudhenan.cloudhenan.TestSupport.next;
 import static com.lornelor.cloudhenan.cloudhenan.TestSupport.start;
 import static com.lornelor.cloudhenan.cloudhenan.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J13-J16 and J19: 添加关注, 中原号, 政务 关注, 服务 and 互动, run against the stand-in server. */
@@ -156,6 +161,43 @@ public class ZhongyuanJobsTest {
         Intent doc = next(son);
         assertEquals(DocActivity.class.getName(), doc.getComponent().getClassName());
         assertEquals(all.get(9), str(doc.getStringExtra("item"), "title"));
+    }
+
+    /** J15's paged list as the 报料 tabs show it (BoLiaoMouldFragment): a retry tapped twice loads page 1 once; the loading footer opens nothing; each page comes once. */
+    @Test
+    public void tipTabListRetriesOncePagesOnceAndIgnoresTheLoadingFooter() throws Exception {
+        JsonObject dep = get(CONSTANT.main_url + CONSTANT.baoliao).getAsJsonArray().get(1).getAsJsonObject();
+        int id = dep.get("id").getAsInt();
+        Bundle args = new Bundle();
+        args.putInt("id", id);
+        args.putString("name", str(dep, "name"));
+        BoLiaoMouldFragment tab = new BoLiaoMouldFragment();
+        tab.setArguments(args);
+        NewsServer.failNext(CONSTANT.main_url + CONSTANT.baoliaoid + id);
+        AppCompatActivity a = host(tab);
+        View v = tab.getView();
+        ListView list = (ListView) v.findViewById(R.id.listview);
+        waitFor("the error layout", () -> v.findViewById(R.id.error_layout).getVisibility() == View.VISIBLE);
+        v.findViewById(R.id.button_shuaxin).performClick();
+        v.findViewById(R.id.button_shuaxin).performClick();
+        waitFor("page 1", () -> list.getAdapter() != null && list.getFooterViewsCount() == 0);
+
+        list.setSelection(list.getCount() - 1);
+        waitFor("the last row shown", () -> list.getLastVisiblePosition() == list.getCount() - 1);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        list.performItemClick(null, list.getCount() - 1, 0);
+        assertNull(shadowOf(a).getNextStartedActivity());
+        waitFor("page 2", () -> list.getFooterViewsCount() == 0);
+        pageToEnd(list);
+        List<String> all = new ArrayList<>();
+        for (int p = 1; ; p++) {
+            JsonArray page = get(CONSTANT.main_url + CONSTANT.baoliaoid + id + "&page=" + p).getAsJsonObject().getAsJsonArray("list");
+            if (page.size() == 0) {
+                break;
+            }
+            all.addAll(titles(page));
+        }
+        assertEquals(all, titles(list));
     }
 
     /** J16: the three tiles and 生活动态 rows open their pages; 更多服务 lists the services, which open. */

@@ -107,7 +107,10 @@ public class BoLiaoMouldFragment extends Fragment {
             button_shuaxin.setOnClickListener(new View.OnClickListener() {
                                                   @Override
                                                   public void onClick(View view) {
-                                                      okhttplistview();
+                                                      // a second tap while the first retry loads would append that page twice
+                                                      if (!yibu) {
+                                                          okhttplistview();
+                                                      }
                                                   }
                                               }
 
@@ -134,7 +137,7 @@ public class BoLiaoMouldFragment extends Fragment {
         // another. The footer is removed on every outcome.
         yibu=true;
         listView.addFooterView(footview);
-        OkHttpUtils.get().url(CONSTANT.main_url+CONSTANT.baoliaoid+id).build().connTimeOut(5000).execute(new StringCallback() {
+        OkHttpUtils.get().url(CONSTANT.main_url+CONSTANT.baoliaoid+id+"&page="+pages).build().connTimeOut(5000).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                     // Only a first-page failure shows the error layout. Later failures only toast.
@@ -228,10 +231,13 @@ public class BoLiaoMouldFragment extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                // the loading footer has no item behind it
+                if (i >= itembeanlist.size()) {
+                    return;
+                }
                 Intent intent=new Intent(context, DocActivity.class);
 
-                // Position i indexes itembeanlist directly, which matches because the footer is
-                // removed once loading ends.
+                // Position i indexes itembeanlist directly, as the list has no header.
                 intent.putExtra("item", GSON.toJson(itembeanlist.get(i)));
                 intent.putExtra("name",getArguments().getString("name"));
 
