@@ -3,11 +3,13 @@ package com.lornelor.cloudhenan.cloudhenan;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.*;
 import android.webkit.WebView;
 import android.widget.*;
@@ -41,6 +43,7 @@ import okhttp3.Request;
 import stubs.server.NewsServer;
 
 import static com.lornelor.cloudhenan.cloudhenan.TestSupport.get;
+import static com.lornelor.cloudhenan.cloudhenan.TestSupport.host;
 import static com.lornelor.cloudhenan.cloudhenan.TestSupport.next;
 import static com.lornelor.cloudhenan.cloudhenan.TestSupport.search;
 import static com.lornelor.cloudhenan.cloudhenan.TestSupport.start;
@@ -292,6 +295,43 @@ public class NewsJobsTest {
         WebActivity none = start(WebActivity.class, article(fresh));
         pageFinished(none);
         assertEquals(0, rows((ListView) none.findViewById(R.id.web_listview), -1).getCount());
+    }
+
+    /** The other banner-and-list news pages: a retry tapped twice loads page 1 once; a tap on the loading footer opens nothing. */
+    @Test
+    public void newsPagesRetryOnceAndIgnoreTheLoadingFooter() throws Exception {
+        String[] firstPages = {CONSTANT.main_listview + 1, CONSTANT.zhaokaolistview + 1, CONSTANT.yuanchuanglistview + 1,
+                CONSTANT.kejilistview + 1, CONSTANT.baoliaoid + "2&page=1"};
+        Fragment[] pages = newsPages();
+        for (int i = 0; i < pages.length; i++) {
+            String url = CONSTANT.main_url + firstPages[i];
+            NewsServer.failNext(url);
+            AppCompatActivity host = host(pages[i]);
+            View page = pages[i].getView();
+            ListView list = (ListView) page.findViewById(R.id.listview);
+            waitFor("the error layout", () -> page.findViewById(R.id.error_layout).getVisibility() == View.VISIBLE);
+            page.findViewById(R.id.button_shuaxin).performClick();
+            page.findViewById(R.id.button_shuaxin).performClick();
+            waitFor("page 1", () -> wrapped(list) != null && list.getFooterViewsCount() == 0);
+            assertEquals(url, get(url).getAsJsonObject().getAsJsonArray("list").size(), wrapped(list).getCount());
+
+            list.setSelection(list.getCount() - 1);
+            waitFor("the last row shown", () -> list.getLastVisiblePosition() == list.getCount() - 1);
+            shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            assertEquals(1, list.getFooterViewsCount());
+            list.performItemClick(null, list.getCount() - 1, 0);
+            assertNull(shadowOf(host).getNextStartedActivity());
+        }
+    }
+
+    /** The banner-and-list pages no tab shows: 首页, 招考, 原创, 科技, and a 报料 category's. */
+    private static Fragment[] newsPages() {
+        Bundle args = new Bundle();
+        args.putInt("id", 2);
+        args.putString("name", "报料");
+        NewsMouldFragment mould = new NewsMouldFragment();
+        mould.setArguments(args);
+        return new Fragment[]{new MainFragment(), new GuojiNewsFragment(), new OriginalNewsFragment(), new ScienceNewsFragment(), mould};
     }
 
     private static JsonObject at(JsonObject o, String key, int i) {

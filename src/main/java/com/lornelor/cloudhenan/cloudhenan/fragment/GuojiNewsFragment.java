@@ -127,9 +127,12 @@ public class GuojiNewsFragment extends Fragment {
         button_shuaxin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Retries both loads, so the carousel and the list are requested again.
-                okhttpviewpager();
-                okhttplistview();
+                // Retries both loads, so the carousel and the list are requested again; a tap
+                // while the list still loads would fetch and append its page twice.
+                if (!yibu) {
+                    okhttpviewpager();
+                    okhttplistview();
+                }
             }
         });
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -312,6 +315,10 @@ public class GuojiNewsFragment extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // the loading footer has no item behind it
+                if (position > itembeanlist.size()) {
+                    return;
+                }
                 Intent intent = new Intent(context, DocActivity.class);
                 intent.putExtra("item", GSON.toJson(itembeanlist.get(position-1)));
                 startActivity(intent);

@@ -141,9 +141,12 @@ public class MainFragment extends Fragment{
         button_shuaxin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Retry reloads both the carousel and the current list page.
-                okhttpviewpager(); //viewpager okhttp
-                okhttplistview(); //listview okhttp
+                // Retry reloads both the carousel and the current list page, unless that page
+                // still loads: it would be fetched and appended twice.
+                if (!yibu) {
+                    okhttpviewpager(); //viewpager okhttp
+                    okhttplistview(); //listview okhttp
+                }
             }
         });
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -336,6 +339,10 @@ public class MainFragment extends Fragment{
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                    // the loading footer has no item behind it
+                    if (position > itembeanlist.size()) {
+                        return;
+                    }
                     Intent intent = new Intent(context, DocActivity.class);
                     // Subtract 1 for the header row at position 0.
                     intent.putExtra("item", GSON.toJson(itembeanlist.get(position - 1))); //位置不对应  所以减去1（添加了hearview）

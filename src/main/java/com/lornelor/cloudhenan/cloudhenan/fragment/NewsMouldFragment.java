@@ -137,9 +137,11 @@ public class NewsMouldFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // Retry reloads both the banner and the list request for the current value of
-                // pages.
-                okhttpviewpager();
-                okhttplistview();
+                // pages, unless that request still runs: the page would be appended twice.
+                if (!yibu) {
+                    okhttpviewpager();
+                    okhttplistview();
+                }
             }
         });
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -322,6 +324,10 @@ public class NewsMouldFragment extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                // the loading footer has no item behind it
+                if (i > itembeanlist.size()) {
+                    return;
+                }
                 Intent intent=new Intent(context,WebActivity.class);
                 // Subtract the header: position 1 is itembeanlist.get(0).
                 intent.putExtra("item",GSON.toJson(itembeanlist.get(i-1)));

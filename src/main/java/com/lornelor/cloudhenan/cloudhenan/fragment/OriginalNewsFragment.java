@@ -134,8 +134,11 @@ public class OriginalNewsFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 //再次去请求viewpager，listview数据
-                okhttpviewpager();
-                okhttplistview();
+                // (not while the list still loads: that page would be fetched and appended twice)
+                if (!yibu) {
+                    okhttpviewpager();
+                    okhttplistview();
+                }
             }
         });
 
@@ -339,6 +342,10 @@ public class OriginalNewsFragment extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                // the loading footer has no item behind it
+                if (i > itembeanlist.size()) {
+                    return;
+                }
                 Intent intent=new Intent(context,DocActivity.class);
                 // Position 0 is the header added in onCreateView, so list positions are one ahead
                 // of itembeanlist indexes. Position 1 opens item 0.

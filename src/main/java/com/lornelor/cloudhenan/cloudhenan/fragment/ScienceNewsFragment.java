@@ -145,9 +145,11 @@ public class ScienceNewsFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Retry reloads both parts. The list request uses the current pages value, which
-                // stays 1 until a page loads.
-                okhttpviewpager();
-                okhttplistview();
+                // stays 1 until a page loads; while it still loads, a tap would append it twice.
+                if (!yibu) {
+                    okhttpviewpager();
+                    okhttplistview();
+                }
             }
         });
         //滑动监听
@@ -348,6 +350,10 @@ public class ScienceNewsFragment extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
+                // the loading footer has no item behind it
+                if (position > itembeanlist.size()) {
+                    return;
+                }
                 Intent intent = new Intent(context, DocActivity.class);
                 // Subtracting 1 skips the header at position 0.
                 intent.putExtra("item", GSON.toJson(itembeanlist.get(position - 1)));
