@@ -35,6 +35,7 @@ import org.robolectric.shadows.*;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -321,6 +322,24 @@ public class NewsJobsTest {
             assertEquals(1, list.getFooterViewsCount());
             list.performItemClick(null, list.getCount() - 1, 0);
             assertNull(shadowOf(host).getNextStartedActivity());
+        }
+    }
+
+    /** Shown by its pager before its view is built, a news page's banner still moves one image per tick (the first at 5 s). */
+    @Test
+    public void newsBannersAdvanceOneImagePerTick() throws Exception {
+        Fragment[] pages = newsPages();
+        ViewPager[] banners = new ViewPager[4];
+        for (int i = 0; i < banners.length; i++) {
+            pages[i].setUserVisibleHint(true); // as a pager does for the page it shows, before it builds its view
+            host(pages[i]);
+            banners[i] = (ViewPager) pages[i].getView().findViewById(R.id.pages);
+        }
+        waitFor("each banner's first tick", () -> Arrays.stream(banners).allMatch(b -> b.getCurrentItem() > 0));
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (ViewPager b : banners) {
+            assertEquals(1, b.getCurrentItem());
         }
     }
 

@@ -373,9 +373,9 @@ public class GuojiNewsFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && zongview != null) {
             // A cancelled Timer cannot be scheduled again, so a fresh one is created each time the
-            // fragment becomes visible.
+            // fragment becomes visible; before the view exists, onCreateView starts the first.
             if (time!=null){
                 time.cancel();
             }

@@ -386,9 +386,10 @@ public class MainFragment extends Fragment{
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if(isVisibleToUser){
+        if(isVisibleToUser && zongview != null){
             // A cancelled Timer cannot schedule again, so each time the tab becomes visible the
-            // old timer is dropped and a fresh one is started.
+            // old timer is dropped and a fresh one is started; before the view exists,
+            // onCreateView starts the first.
             if (time!=null) {
                 time.cancel();
             }

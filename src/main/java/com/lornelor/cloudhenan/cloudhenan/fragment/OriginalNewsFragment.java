@@ -389,7 +389,8 @@ public class OriginalNewsFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        // Before the view exists onCreateView starts the first timer.
+        if (isVisibleToUser && zongview != null) {
             if (time != null) {
                 // A cancelled Timer cannot be scheduled again, so a new one is made. Cancelling
                 // first keeps two timers from both advancing the pager.

@@ -399,8 +399,9 @@ public class ScienceNewsFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Each time the fragment becomes visible, the old timer is cancelled and a new one is
-        // built, so only one task ticks. This also resets the 5 s initial delay.
-        if (isVisibleToUser) {
+        // built, so only one task ticks. This also resets the 5 s initial delay. Before the view
+        // exists onCreateView starts the first.
+        if (isVisibleToUser && zongview != null) {
             if (time != null) {
                 time.cancel();
             }
