@@ -343,6 +343,24 @@ public class NewsJobsTest {
         }
     }
 
+    /** 推荐 (features and topics): slots tapped before the data open nothing; after a garbled answer the retry loads and a slot opens its feature. */
+    @Test
+    public void recommendSlotsAndRetryAfterAGarbledAnswer() throws Exception {
+        NewsServer.garbleNext(CONSTANT.json_main + CONSTANT.tuijian);
+        RecommendFragment f = new RecommendFragment();
+        AppCompatActivity host = host(f);
+        View page = f.getView();
+        page.findViewById(R.id.muti_image_01).performClick();
+        page.findViewById(R.id.zhuanji_image_01).performClick();
+        assertNull(shadowOf(host).getNextStartedActivity());
+        waitFor("the error layout", () -> page.findViewById(R.id.error_layout).getVisibility() == View.VISIBLE);
+        page.findViewById(R.id.button_shuaxin).performClick();
+        waitFor("the data", () -> page.findViewById(R.id.error_layout).getVisibility() == View.GONE);
+        page.findViewById(R.id.muti_image_01).performClick();
+        JsonObject feed = get(CONSTANT.json_main + CONSTANT.tuijian).getAsJsonObject();
+        assertEquals(title(feed, "features", 0), item(assertOpens(host, DocActivity.class)).getTitle());
+    }
+
     /** The banner-and-list pages no tab shows: 首页, 招考, 原创, 科技, and a 报料 category's. */
     private static Fragment[] newsPages() {
         Bundle args = new Bundle();

@@ -95,8 +95,8 @@ public class RecommendFragment extends Fragment implements View.OnClickListener 
 
     //下载内容okhttp
     private void okhttpdata() {
-        // Set before the request and cleared on success or network error. While it is true, the
-        // refresh button does not start a second request.
+        // Set before the request and cleared on every outcome. While it is true, the refresh
+        // button does not start a second request.
         yibu = true;
         OkHttpUtils.get().url(CONSTANT.json_main + CONSTANT.tuijian)
                 .build().connTimeOut(5000)
@@ -243,11 +243,12 @@ public class RecommendFragment extends Fragment implements View.OnClickListener 
                             yibu = false;
 
                         } catch (Exception e) {
-                            // A parse or view error only shows the error layout and a toast. The
-                            // yibu flag is not reset on this path.
+                            // A parse or view error shows the error layout and a toast, and clears
+                            // yibu so the refresh button can retry.
                             if (error_layout.getVisibility() == View.GONE) {
                                 error_layout.setVisibility(View.VISIBLE);
                             }
+                            yibu = false;
                             Toast.makeText(context, "数据加载错误", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -519,19 +520,25 @@ public class RecommendFragment extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * Opens DocActivity with feature i serialized as JSON under "item". This needs i <
-     * jingxian.size().
+     * Opens DocActivity with feature i serialized as JSON under "item". A slot with no feature
+     * (not loaded yet, or fewer returned) opens nothing.
      */
     private void jinru(int i) {
+        if (jingxian == null || i >= jingxian.size()) {
+            return;
+        }
         Intent in = new Intent(context, DocActivity.class);
         in.putExtra("item", GSON.toJson(jingxian.get(i)));
         startActivity(in);
     }
 
     /**
-     * Same as jinru, but for topics. This needs i < zhuanjilist.size().
+     * Same as jinru, but for topics.
      */
     private void jinruzhuanji(int i) {
+        if (zhuanjilist == null || i >= zhuanjilist.size()) {
+            return;
+        }
         Intent in = new Intent(context, DocActivity.class);
         in.putExtra("item", GSON.toJson(zhuanjilist.get(i)));
         startActivity(in);
