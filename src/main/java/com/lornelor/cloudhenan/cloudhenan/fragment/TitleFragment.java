@@ -50,7 +50,6 @@ public class TitleFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.title, container, false);
-        EventBus.getDefault().register(this);
         sp=SharePreferenceU.getInstance(getActivity());
         main_title= (TextView) view.findViewById(R.id.main_title);
         main_play= (ImageView) view.findViewById(R.id.main_play);
@@ -134,6 +133,8 @@ public class TitleFragment extends Fragment {
                 df(1);
             }
         });
+        // Registered once the views exist: sticky events are delivered during registration.
+        EventBus.getDefault().register(this);
         return view;
     }
 
