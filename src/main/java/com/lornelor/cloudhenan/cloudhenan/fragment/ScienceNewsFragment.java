@@ -145,9 +145,11 @@ public class ScienceNewsFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Retry reloads both parts. The list request uses the current pages value, which
-                // stays 1 until a page loads.
-                okhttpviewpager();
-                okhttplistview();
+                // stays 1 until a page loads; while it still loads, a tap would append it twice.
+                if (!yibu) {
+                    okhttpviewpager();
+                    okhttplistview();
+                }
             }
         });
         //滑动监听
@@ -351,6 +353,10 @@ public class ScienceNewsFragment extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
+                // the loading footer has no item behind it
+                if (position > itembeanlist.size()) {
+                    return;
+                }
                 Intent intent = new Intent(context, DocActivity.class);
                 // Subtracting 1 skips the header at position 0.
                 intent.putExtra("item", GSON.toJson(itembeanlist.get(position - 1)));
@@ -396,8 +402,9 @@ public class ScienceNewsFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Each time the fragment becomes visible, the old timer is cancelled and a new one is
-        // built, so only one task ticks. This also resets the 5 s initial delay.
-        if (isVisibleToUser) {
+        // built, so only one task ticks. This also resets the 5 s initial delay. Before the view
+        // exists onCreateView starts the first.
+        if (isVisibleToUser && zongview != null) {
             if (time != null) {
                 time.cancel();
             }
