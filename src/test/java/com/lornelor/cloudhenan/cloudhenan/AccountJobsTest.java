@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,6 +37,7 @@ import de.greenrobot.event.EventBus;
 import stubs.server.NewsServer;
 
 import static com.lornelor.cloudhenan.cloudhenan.TestSupport.next;
+import static com.lornelor.cloudhenan.cloudhenan.TestSupport.scrollToEnd;
 import static com.lornelor.cloudhenan.cloudhenan.TestSupport.start;
 import static com.lornelor.cloudhenan.cloudhenan.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -226,9 +226,7 @@ public class AccountJobsTest {
         XiaoxiActivity x = started(p, XiaoxiActivity.class);
         ListView list = (ListView) x.findViewById(R.id.litview);
         waitFor("page 1", () -> list.getCount() == 8);
-        list.setSelection(7);
-        waitFor("end shown", () -> list.getLastVisiblePosition() == 7);
-        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollToEnd(list);
         waitFor("page 2", () -> list.getCount() > 8);
     }
 

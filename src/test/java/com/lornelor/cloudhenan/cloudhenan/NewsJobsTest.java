@@ -50,6 +50,7 @@ import static com.lornelor.cloudhenan.cloudhenan.TestSupport.host;
 import static com.lornelor.cloudhenan.cloudhenan.TestSupport.next;
 import static com.lornelor.cloudhenan.cloudhenan.TestSupport.recycledPicture;
 import static com.lornelor.cloudhenan.cloudhenan.TestSupport.search;
+import static com.lornelor.cloudhenan.cloudhenan.TestSupport.scrollToEnd;
 import static com.lornelor.cloudhenan.cloudhenan.TestSupport.start;
 import static com.lornelor.cloudhenan.cloudhenan.TestSupport.waitFor;
 import static org.junit.Assert.*;
@@ -343,9 +344,7 @@ public class NewsJobsTest {
             waitFor("page 1", () -> wrapped(list) != null && list.getFooterViewsCount() == 0);
             assertEquals(url, get(url).getAsJsonObject().getAsJsonArray("list").size(), wrapped(list).getCount());
 
-            list.setSelection(list.getCount() - 1);
-            waitFor("the last row shown", () -> list.getLastVisiblePosition() == list.getCount() - 1);
-            shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            scrollToEnd(list);
             assertEquals(1, list.getFooterViewsCount());
             list.performItemClick(null, list.getCount() - 1, 0);
             assertNull(shadowOf(host).getNextStartedActivity());

@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -57,7 +56,9 @@ import okhttp3.Request;
 import stubs.server.NewsServer;
 
 import static com.lornelor.cloudhenan.cloudhenan.TestSupport.get;
+import static com.lornelor.cloudhenan.cloudhenan.TestSupport.idle;
 import static com.lornelor.cloudhenan.cloudhenan.TestSupport.next;
+import static com.lornelor.cloudhenan.cloudhenan.TestSupport.scrollToEnd;
 import static com.lornelor.cloudhenan.cloudhenan.TestSupport.start;
 import static com.lornelor.cloudhenan.cloudhenan.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -239,18 +240,6 @@ public class OtherScreensJobsTest {
             Activity a = start((Class<Activity>) s[0], new Intent());
             assertTrue(s[1] + " shown", hasText(a.findViewById(android.R.id.content), (String) s[1]));
         }
-    }
-
-    private static void scrollToEnd(ListView list) throws Exception {
-        int last = list.getCount() - 1;
-        list.setSelection(last);
-        waitFor("the last row shown", () -> list.getLastVisiblePosition() == last);
-        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-    }
-
-    /** The list's scrolling stops where it is. */
-    private static void idle(ListView list) {
-        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     /** Lets any answer still on its way arrive. */

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -97,6 +98,19 @@ public final class TestSupport {
         rows.getView(none, row, list);
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(image.getDrawable()).getCreatedFromResId();
+    }
+
+    /** Scrolls the list to its last row and lets the scrolling stop there, as a user reaching the end does. */
+    public static void scrollToEnd(ListView list) throws Exception {
+        int last = list.getCount() - 1;
+        list.setSelection(last);
+        waitFor("the last row shown", () -> list.getLastVisiblePosition() == last);
+        idle(list);
+    }
+
+    /** The list's scrolling stops where it is. */
+    public static void idle(ListView list) {
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     /** The first fragment of class c in fm or, depth first, in the child managers of its added fragments; failing if none. */

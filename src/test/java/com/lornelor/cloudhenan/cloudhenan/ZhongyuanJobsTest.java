@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,6 +49,7 @@ import static com.lornelor.cloudhenan.cloudhenan.TestSupport.get;
 import static com.lornelor.cloudhenan.cloudhenan.TestSupport.host;
 import static com.lornelor.cloudhenan.cloudhenan.TestSupport.next;
 import static com.lornelor.cloudhenan.cloudhenan.TestSupport.recycledPicture;
+import static com.lornelor.cloudhenan.cloudhenan.TestSupport.scrollToEnd;
 import static com.lornelor.cloudhenan.cloudhenan.TestSupport.start;
 import static com.lornelor.cloudhenan.cloudhenan.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -179,9 +179,7 @@ public class ZhongyuanJobsTest {
         BuMenSonActivity son = start(BuMenSonActivity.class, new Intent().putExtra("id", 1).putExtra("name", "部门"));
         ListView list = (ListView) son.findViewById(R.id.listview);
         waitFor("page 1", () -> list.getAdapter() != null && list.getFooterViewsCount() == 0);
-        list.setSelection(list.getCount() - 1);
-        waitFor("the last row shown", () -> list.getLastVisiblePosition() == list.getCount() - 1);
-        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollToEnd(list);
         assertEquals(1, list.getFooterViewsCount());
         list.performItemClick(null, list.getCount() - 1, 0);
         assertNull(shadowOf(son).getNextStartedActivity());
@@ -206,9 +204,7 @@ public class ZhongyuanJobsTest {
         v.findViewById(R.id.button_shuaxin).performClick();
         waitFor("page 1", () -> list.getAdapter() != null && list.getFooterViewsCount() == 0);
 
-        list.setSelection(list.getCount() - 1);
-        waitFor("the last row shown", () -> list.getLastVisiblePosition() == list.getCount() - 1);
-        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollToEnd(list);
         list.performItemClick(null, list.getCount() - 1, 0);
         assertNull(shadowOf(a).getNextStartedActivity());
         waitFor("page 2", () -> list.getFooterViewsCount() == 0);
@@ -301,12 +297,8 @@ public class ZhongyuanJobsTest {
     /** Scrolls the list to its end until it says all is loaded. */
     private static void pageToEnd(ListView list) throws Exception {
         waitFor("first page", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        AbsListView.OnScrollListener l = shadowOf(list).getOnScrollListener();
         for (int i = 0; i < 10 && !"已经加载全部内容".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            int n = list.getAdapter().getCount();
-            list.setSelection(n - 1);
-            waitFor("the last row shown", () -> list.getLastVisiblePosition() == list.getCount() - 1);
-            l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            scrollToEnd(list);
             waitFor("the next page", () -> list.getFooterViewsCount() == 0);
         }
         assertEquals("已经加载全部内容", ShadowToast.getTextOfLatestToast());
