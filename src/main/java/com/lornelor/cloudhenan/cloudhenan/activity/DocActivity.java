@@ -74,7 +74,7 @@ public class DocActivity extends BaseActivity implements View.OnClickListener ,V
         inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         setContentView(R.layout.page_web);
         sp=SharePreferenceU.getInstance(this);
-        bean=(ItemBean) GSON.toObject(getIntent().getStringExtra("item"),ItemBean.class);
+        bean=GSON.toObject(getIntent().getStringExtra("item"),ItemBean.class);
         Log.e("",getIntent().getStringExtra("item"));
         textsize=sp.read("defaultsize",100);
             web = (WebView) findViewById(R.id.web);
@@ -296,7 +296,7 @@ public class DocActivity extends BaseActivity implements View.OnClickListener ,V
                 mode -= 1;
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (mode >= 2) {
+                if (mode >= ZOOM) {
                     float newDist = spacing(event);
                     if (newDist > oldDist + 1) {
                         zoom(newDist / oldDist);

@@ -434,7 +434,7 @@ public class WebActivity extends MainBaseActivity implements View.OnClickListene
 
     }
 
-    private int mode = 0;//初始设置为0
+    private int mode = NONE;//初始设置为0
     private static final int DRAG = 1;//拖拽标识
     private static final int ZOOM = 2;//缩放标识
     private static final int NONE = 0;//恢复初始设置
