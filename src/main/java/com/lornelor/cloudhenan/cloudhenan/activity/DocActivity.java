@@ -89,7 +89,7 @@ public class DocActivity extends BaseActivity implements View.OnClickListener ,V
                             || htr.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
                         Log.e("怎么回事1", "我是在哪1");
                         String dizhi = htr.getExtra();
-                        tcno(dizhi);
+                        showSaveImageDialog(dizhi);
                     }
                     return false;
                 }
@@ -335,7 +335,7 @@ public class DocActivity extends BaseActivity implements View.OnClickListener ,V
         web.clearCache(true);
     }
 
-    private void  tcno(final String dizhi){
+    private void  showSaveImageDialog(final String dizhi){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final AlertDialog dialog = builder.create();
         View view = View.inflate(this, R.layout.dialog_select_photo,null);

@@ -106,7 +106,7 @@ public class WebActivity extends MainBaseActivity implements View.OnClickListene
             public boolean onLongClick(View v) {
                 final WebView.HitTestResult htr = web.getHitTestResult();//获取所点击的内容
                 if (htr.getType() == WebView.HitTestResult.IMAGE_TYPE || htr.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE || htr.getType() == WebView.HitTestResult.IMAGE_ANCHOR_TYPE) {//判断被点击的类型为图片
-                    tcno(htr.getExtra());
+                    showSaveImageDialog(htr.getExtra());
                 }
                 return false;
             }
@@ -531,12 +531,12 @@ public class WebActivity extends MainBaseActivity implements View.OnClickListene
 
     private Cursor cursor;
 
-    private void tcno(final String dizhi) {
+    private void showSaveImageDialog(final String dizhi) {
         AlertDialog.Builder b = new AlertDialog.Builder(WebActivity.this);
         final AlertDialog dialog = b.create();
-        View vieww = View.inflate(WebActivity.this, R.layout.dialog_select_photo, null);
-        TextView tv_select_gallery = (TextView) vieww.findViewById(R.id.tv_select_gallery);
-        TextView tv_select_camera = (TextView) vieww.findViewById(R.id.tv_select_camera);
+        View view = View.inflate(WebActivity.this, R.layout.dialog_select_photo, null);
+        TextView tv_select_gallery = (TextView) view.findViewById(R.id.tv_select_gallery);
+        TextView tv_select_camera = (TextView) view.findViewById(R.id.tv_select_camera);
         tv_select_gallery.setText("保存图片");
         tv_select_camera.setText("取消保存");
         tv_select_gallery.setOnClickListener(new View.OnClickListener() {
@@ -552,7 +552,7 @@ public class WebActivity extends MainBaseActivity implements View.OnClickListene
                 dialog.dismiss();
             }
         });
-        dialog.setView(vieww);
+        dialog.setView(view);
         dialog.show();
     }
 
