@@ -135,9 +135,9 @@ public class Tianjia_GuzhuActivity extends AppCompatActivity implements View.OnC
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 2 is ViewPager.SCROLL_STATE_SETTLING. The current item already points at
-                // the target page then, so the tab row is synced once per swipe.
-                if (state == 2) {
+                // While settling, the current item already points at the target page, so the tab
+                // row is synced once per swipe.
+                if (state == ViewPager.SCROLL_STATE_SETTLING) {
                     selectTab(guanzhu_viewpager.getCurrentItem());
                 }
             }

@@ -108,9 +108,8 @@ public class ZhiBoActivity extends AppCompatActivity implements View.OnClickList
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // Value 2 is ViewPager.SCROLL_STATE_SETTLING. The tabs follow a swipe once it
-                // starts settling toward its page.
-                if (state == 2) {
+                // The tabs follow a swipe once it starts settling toward its page.
+                if (state == ViewPager.SCROLL_STATE_SETTLING) {
                     selectTab(viewpager.getCurrentItem());
                 }
             }
