@@ -154,12 +154,12 @@ public class Tianjia_GuzhuActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * size is the index to select. Every other tab goes back to grey text and a white underline,
+     * index is the tab to select. Every other tab goes back to grey text and a white underline,
      * and the pager jumps without animation.
      */
-    private void selectTab(int size) {
+    private void selectTab(int index) {
         for (int i = 0; i < textlist.size(); i++) {
-            if (i == size) {
+            if (i == index) {
                 //选中状态
                 textlist.get(i).setTextColor(Color.parseColor("#CC0000"));
                 backtext.get(i).setBackgroundColor(Color.parseColor("#CC0000"));
