@@ -47,7 +47,7 @@ public class WelcomeActivity extends Activity {
      * Tick counter sent as Message.what. Only ticks 1 and 2 are handled, and later ticks fall
      * through the switch.
      */
-    int page = 1;
+    int tick = 1;
     Timer time;
     AdBean ad;
 
@@ -86,20 +86,20 @@ public class WelcomeActivity extends Activity {
             }
         });
         time = new Timer();
-        TimerTask timer = new TimerTask() {
+        TimerTask tickTask = new TimerTask() {
             @Override
             public void run() {
                 Message message = new Message();
-                message.what = page;
+                message.what = tick;
                 // The task runs on the Timer thread, so UI work is handed to the handler, which
                 // runs on the main thread.
                 handler.sendMessage(message);
-                page++;
+                tick++;
             }
         };
         // The first tick comes at 2 s and the next every 3 s. Tick 1 at 2 s shows the ad or leaves
         // at once, and tick 2 at 5 s leaves.
-        time.schedule(timer, 2000, 3000);
+        time.schedule(tickTask, 2000, 3000);
     }
 
     Handler handler = new Handler() {
