@@ -137,14 +137,14 @@ public class ForgePassWord1tActivity extends AppCompatActivity implements View.O
 
 
     private void initime() {
-        Timer time1 = new Timer();
-        TimerTask timer = new TimerTask() {
+        Timer timer = new Timer();
+        TimerTask resetTask = new TimerTask() {
             @Override
             public void run() {
                 time = 1;
             }
         };
-        time1.schedule(timer, 60000);
+        timer.schedule(resetTask, 60000);
         handler.postDelayed(runnable, DELYED);
     }
 
