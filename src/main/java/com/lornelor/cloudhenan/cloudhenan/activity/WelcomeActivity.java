@@ -67,7 +67,7 @@ public class WelcomeActivity extends Activity {
                     if (ad.getUrl() != null && !ad.getUrl().equals("")) {
                         dian = 1;
                         Intent intent = new Intent(WelcomeActivity.this, ADActivity.class);
-                        intent.putExtra("item", GSON.toJson((new ItemBean("", "", ad.getUrl()))));
+                        intent.putExtra("item", GSON.toJson(new ItemBean("", "", ad.getUrl())));
                         startActivity(intent);
                         finish();
                     }
