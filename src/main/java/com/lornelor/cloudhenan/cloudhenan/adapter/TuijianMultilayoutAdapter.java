@@ -37,8 +37,8 @@ import org.json.JSONObject;
 public class TuijianMultilayoutAdapter extends BaseAdapter {
 
     /**
-     * These view type ids must stay 0 to 5. getViewTypeCount returns 6, and getView's switches
-     * match both these constants and the literal numbers 1 to 5.
+     * These view type ids must stay 0 to 5 in this order. getViewTypeCount returns 6, and
+     * getItemViewType computes type_2 and type_3 from the image count.
      */
     final int type_1 = 0;
     final int type_2 = 1;
@@ -133,7 +133,7 @@ public class TuijianMultilayoutAdapter extends BaseAdapter {
                     viewHolder1.mutil_time = convertView.findViewById(R.id.mutil_time);
                     convertView.setTag(viewHolder1);
                     break;
-                case 1:
+                case type_2:
                     convertView = View.inflate(parent.getContext(), R.layout.muti_02_layout, null);
 
                     viewHolder2 = new ViewHolder2();
@@ -143,7 +143,7 @@ public class TuijianMultilayoutAdapter extends BaseAdapter {
                     viewHolder2.mutil02_time = convertView.findViewById(R.id.mutil02_time);
                     convertView.setTag(viewHolder2);
                     break;
-                case 2:
+                case type_3:
                     convertView = View.inflate(parent.getContext(), R.layout.muti_03_layout, null);
                     viewHolder3 = new ViewHolder3();
                     viewHolder3.mutil03_image_01 = convertView.findViewById(R.id.mutil03_image_01);
@@ -153,13 +153,13 @@ public class TuijianMultilayoutAdapter extends BaseAdapter {
                     viewHolder3.mutil03_time = convertView.findViewById(R.id.mutil03_time);
                     convertView.setTag(viewHolder3);
                     break;
-                case 3:
+                case type_4:
                     convertView = View.inflate(parent.getContext(), R.layout.tuijian_item_layout, null);
                     viewHolder4 = new ViewHolder4();
                     viewHolder4.hor_lin = convertView.findViewById(R.id.hor_lin);
                     convertView.setTag(viewHolder4);
                     break;
-                case 4:
+                case type_5:
                     convertView = View.inflate(parent.getContext(), R.layout.muti_05_layout, null);
                     viewHolder5 = new ViewHolder5();
                     viewHolder5.mutil05_title = convertView.findViewById(R.id.mutil05_title);
@@ -167,7 +167,7 @@ public class TuijianMultilayoutAdapter extends BaseAdapter {
                     viewHolder5.mutil_05_tusum = convertView.findViewById(R.id.mutil_05_tusum);
                     convertView.setTag(viewHolder5);
                     break;
-                case 5:
+                case type_6:
                     convertView = View.inflate(parent.getContext(), R.layout.muti_06_layout, null);
 
                     viewHolder6 = new ViewHolder6();
@@ -187,21 +187,21 @@ public class TuijianMultilayoutAdapter extends BaseAdapter {
                 case type_1:
                     viewHolder1 = (ViewHolder1) convertView.getTag();
                     break;
-                case 1:
+                case type_2:
 
                     viewHolder2 = (ViewHolder2) convertView.getTag();
                     break;
-                case 2:
+                case type_3:
                     viewHolder3 = (ViewHolder3) convertView.getTag();
                     break;
-                case 3:
+                case type_4:
 
                     viewHolder4 = (ViewHolder4) convertView.getTag();
                     break;
-                case 4:
+                case type_5:
                     viewHolder5 = (ViewHolder5) convertView.getTag();
                     break;
-                case 5:
+                case type_6:
                     viewHolder6 = (ViewHolder6) convertView.getTag();
                     break;
             }
@@ -221,23 +221,23 @@ public class TuijianMultilayoutAdapter extends BaseAdapter {
                 viewHolder1.mutil_title.setText(list.get(position).getTitle() + "");
                 viewHolder1.mutil_time.setText(list.get(position).getChannel() + "·" + list.get(position).getCreatetime());
                 break;
-            case 1:
-                // Type 1 is only returned for exactly two images, so indexes 0 and 1 exist.
+            case type_2:
+                // type_2 is only returned for exactly two images, so indexes 0 and 1 exist.
                 ImageLoader.getInstance().displayImage(CONSTANT.main_cloud + list.get(position).getImages().get(0).getUrl(), viewHolder2.mutil02_image_01);
                 ImageLoader.getInstance().displayImage(CONSTANT.main_cloud + list.get(position).getImages().get(1).getUrl(), viewHolder2.mutil02_image_02);
 
                 viewHolder2.mutil_title_02.setText(list.get(position).getTitle() + "");
                 viewHolder2.mutil02_time.setText(list.get(position).getChannel() + "·" + list.get(position).getCreatetime());
                 break;
-            case 2:
-                // Type 2 is only returned for exactly three images, so indexes 0 to 2 exist.
+            case type_3:
+                // type_3 is only returned for exactly three images, so indexes 0 to 2 exist.
                 ImageLoader.getInstance().displayImage(CONSTANT.main_cloud + list.get(position).getImages().get(0).getUrl(), viewHolder3.mutil03_image_01);
                 ImageLoader.getInstance().displayImage(CONSTANT.main_cloud + list.get(position).getImages().get(1).getUrl(), viewHolder3.mutil03_image_02);
                 ImageLoader.getInstance().displayImage(CONSTANT.main_cloud + list.get(position).getImages().get(2).getUrl(), viewHolder3.mutil03_image_03);
                 viewHolder3.mutil_title_03.setText(list.get(position).getTitle() + "");
                 viewHolder3.mutil03_time.setText(list.get(position).getChannel() + "·" + list.get(position).getCreatetime());
                 break;
-            case 3:
+            case type_4:
                 Gson gson = new Gson();
                 map = new HashMap<>();
                 //动态初始化控件
@@ -317,7 +317,7 @@ public class TuijianMultilayoutAdapter extends BaseAdapter {
                     viewHolder4.hor_lin.addView(horview);
                 }
                 break;
-            case 4:
+            case type_5:
                 // Only the first image is displayed, and the count text reports the total, e.g.
                 // "共5图" for five images.
                 viewHolder5.mutil05_title.setText(list.get(position).getTitle() + "");
@@ -325,7 +325,7 @@ public class TuijianMultilayoutAdapter extends BaseAdapter {
                 ImageLoader.getInstance().displayImage(CONSTANT.main_cloud + list.get(position).getImages().get(0).getUrl(), viewHolder5.mutil_05_viewpager);
 
                 break;
-            case 5:
+            case type_6:
                 // This row always binds huatilist's first entry, whatever its position, so
                 // huatilist must be non-empty by the time row 7 is shown.
                 viewHolder6.mutil06_title.setText(huatilist.get(0).getTitle() + "");
