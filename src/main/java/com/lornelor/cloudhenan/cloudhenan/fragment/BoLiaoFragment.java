@@ -132,10 +132,10 @@ public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
 
                                                         @Override
                                                         public void onPageScrollStateChanged(int i) {
-                                                            // 2 is ViewPager.SCROLL_STATE_SETTLING. By then
+                                                            // While the pager settles,
                                                             // getCurrentItem() already returns the target page,
                                                             // so the tab and the strip update once per swipe.
-                                                            if (i==2){
+                                                            if (i==ViewPager.SCROLL_STATE_SETTLING){
 
                                                                 final int currentItem = recommend_viewpager.getCurrentItem();
 

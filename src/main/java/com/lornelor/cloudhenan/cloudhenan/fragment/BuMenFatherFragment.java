@@ -100,9 +100,9 @@ public class BuMenFatherFragment extends Fragment implements View.OnClickListene
 
                                               @Override
                                               public void onPageScrollStateChanged(int i) {
-                                                  // 2 is ViewPager.SCROLL_STATE_SETTLING, when
+                                                  // While the pager settles,
                                                   // getCurrentItem() already holds the target page.
-                                                  if (i==2){
+                                                  if (i==ViewPager.SCROLL_STATE_SETTLING){
                                                       // 页面滚动结束之后，再获取当前的页数position
 
                                                       df(viewPager.getCurrentItem());

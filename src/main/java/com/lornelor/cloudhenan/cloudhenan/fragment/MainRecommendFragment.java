@@ -109,12 +109,12 @@ public class MainRecommendFragment extends Fragment implements View.OnClickListe
             public void onPageScrollStateChanged(int state) {
 
                 switch (state) {
-                    case 0:
+                    case ViewPager.SCROLL_STATE_IDLE:
                         break;
-                    case 1:
+                    case ViewPager.SCROLL_STATE_DRAGGING:
                         break;
-                    case 2:
-                        // State 2 is SCROLL_STATE_SETTLING. When a swipe settles, the matching
+                    case ViewPager.SCROLL_STATE_SETTLING:
+                        // When a swipe settles, the matching
                         // label is highlighted.
                         selectTab(recommend_viewpager.getCurrentItem());
                         //滑动HorizontalScrollView使选中的TextView可见

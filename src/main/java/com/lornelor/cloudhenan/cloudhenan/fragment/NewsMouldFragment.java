@@ -157,9 +157,9 @@ public class NewsMouldFragment extends Fragment {
 
             @Override
             public void onPageScrollStateChanged(int i) {
-                // State 2 is SCROLL_STATE_SETTLING. The dots and title are rebuilt as the pager
+                // The dots and title are rebuilt as the pager
                 // settles on its new page.
-                if (i == 2) {
+                if (i == ViewPager.SCROLL_STATE_SETTLING) {
                     viewDots.removeAllViews();
                     for (int j = 0; j < viewPageImages.size(); j++) {
 

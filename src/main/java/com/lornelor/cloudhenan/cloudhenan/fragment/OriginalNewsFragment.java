@@ -152,7 +152,7 @@ public class OriginalNewsFragment extends Fragment {
             @Override
             public void onPageScrollStateChanged(int state) {
                 //页面进入归位（settling）状态时
-                if (state == 2) {
+                if (state == ViewPager.SCROLL_STATE_SETTLING) {
                     // Dots are rebuilt from scratch on every settle, so exactly one dot is yellow.
                     viewDots.removeAllViews();
                     for (int i = 0; i < viewPageImages.size(); i++) {

@@ -165,9 +165,9 @@ public class ScienceNewsFragment extends Fragment {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 2 is ViewPager.SCROLL_STATE_SETTLING. At that point getCurrentItem is
+                // While the pager settles, getCurrentItem is
                 // already the target page, so the dots and title are rebuilt for it.
-                if (state == 2) {  //当前滑动完成
+                if (state == ViewPager.SCROLL_STATE_SETTLING) {  //当前滑动完成
                     viewDots.removeAllViews();
                     for (int i = 0; i < viewPageImages.size(); i++) {
                         ImageView imageView = new ImageView(context);

@@ -91,9 +91,9 @@ public class ShiTingFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 2 is SCROLL_STATE_SETTLING. The target page is highlighted so that swipes
+                // While the pager settles, the target page is highlighted so that swipes
                 // keep the tabs in sync.
-                if (state == 2) {
+                if (state == ViewPager.SCROLL_STATE_SETTLING) {
                     df(viewPager.getCurrentItem());
                 }
             }

@@ -180,7 +180,7 @@ private void df(int i){
     public void updateDz(MaintabBean dz) {
         main_title.setText(dz.getTitle());
         if ("新闻".equals(dz.getTitle())) {
-            if (main_play.getVisibility()==0) {
+            if (main_play.getVisibility()==View.VISIBLE) {
                 main_play.setVisibility(View.GONE);
 
             }

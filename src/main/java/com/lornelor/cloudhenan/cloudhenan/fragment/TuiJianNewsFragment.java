@@ -119,12 +119,12 @@ public class TuiJianNewsFragment  extends Fragment {
             @Override
             public void onPageScrollStateChanged(int state) {
                 switch (state) {
-                    case 0:
+                    case ViewPager.SCROLL_STATE_IDLE:
                         break;
-                    case 1:
+                    case ViewPager.SCROLL_STATE_DRAGGING:
                         break;
-                    case 2:
-                        // Runs when a swipe is settling (state 2). The dots are rebuilt with the
+                    case ViewPager.SCROLL_STATE_SETTLING:
+                        // Runs when a swipe is settling. The dots are rebuilt with the
                         // current page highlighted, and the caption follows that page.
                         viewDots.removeAllViews();
                         for (int i = 0; i < viewPageImages.size(); i++) {

@@ -129,10 +129,10 @@ public class ZhengzhouNewsFragment extends Fragment {
             }
             @Override
             public void onPageScrollStateChanged(int arg0) {
-                // State 2 is settling. Dots and title are rebuilt only once a page change has
+                // Dots and title are rebuilt only once a page change has
                 // settled. The current item modulo the focus size picks the highlighted entry, so
                 // the focus list must not be empty.
-                if (2 == arg0) {
+                if (ViewPager.SCROLL_STATE_SETTLING == arg0) {
                     viewDots.removeAllViews();
                     for (int i = 0; i < viewPageImages.size(); i++) {
                         ImageView image = new ImageView(context);
