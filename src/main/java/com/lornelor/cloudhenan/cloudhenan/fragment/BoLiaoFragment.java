@@ -139,7 +139,7 @@ public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
 
                                                                 final int currentItem = recommend_viewpager.getCurrentItem();
 
-                                                                df(currentItem);
+                                                                selectTab(currentItem);
 
                                                                 // Align the selected tab's right edge with the
                                                                 // screen's right edge. A tab ending at 1300px on a
@@ -208,8 +208,7 @@ public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                                 text.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                     int    zb= (Integer) text.getTag();
-                                        df(zb);
+                                        selectTab((Integer) text.getTag());
                                     }
                                 });
 
@@ -226,10 +225,10 @@ public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                                 textlist.add(text);
                                 linearLayout.addView(view1);
                             }
-                            // The adapter is set only after every page has been added. df(0) then
+                            // The adapter is set only after every page has been added. selectTab(0) then
                             // highlights the first tab and shows page 0.
                             recommend_viewpager.setAdapter(new DPViewpagerAdapter(getChildFragmentManager(), fragmentlist));
-                            df(0);
+                            selectTab(0);
                             if (error_layout.getVisibility()==View.VISIBLE){
                                 error_layout.setVisibility(View.GONE);
                             }
@@ -251,15 +250,15 @@ public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
     }
 
     /**
-     * Colours tab ss red and the rest grey, and jumps to page ss without animation. If ss is out
-     * of range, every tab goes grey and the page stays as it is.
+     * Colours the tab at position red and the rest grey, and jumps to that page without
+     * animation. If position is out of range, every tab goes grey and the page stays as it is.
      */
-    private void df(int ss) {
-        Log.e("走了哪",""+ss);
+    private void selectTab(int position) {
+        Log.e("走了哪",""+position);
 
 
         for (int i = 0; i <textlist.size() ; i++) {
-            if (i ==ss){
+            if (i ==position){
                 textlist.get(i).setTextColor(Color.parseColor("#CC0000"));
                 recommend_viewpager.setCurrentItem(i, false);
             }else{

@@ -54,13 +54,13 @@ public class BuMenFatherFragment extends Fragment implements View.OnClickListene
             inidata();
             mIsDataInited = true;
         }
-       df(0);
+       selectTab(0);
         return view;
     }
     //    下面的颜色切换
-    private void df(int ss) {
+    private void selectTab(int position) {
         // 0 highlights the first header tab and 1 the second. Any other value changes nothing.
-        switch (ss){
+        switch (position){
             case 0:
                 remen_remen.setTextColor(Color.parseColor("#FFFFFF"));
                 remen_back.setBackgroundResource(R.color.white);
@@ -105,7 +105,7 @@ public class BuMenFatherFragment extends Fragment implements View.OnClickListene
                                                   if (i==ViewPager.SCROLL_STATE_SETTLING){
                                                       // 页面滚动结束之后，再获取当前的页数position
 
-                                                      df(viewPager.getCurrentItem());
+                                                      selectTab(viewPager.getCurrentItem());
 
                                                   }
                                               }
@@ -156,14 +156,14 @@ public class BuMenFatherFragment extends Fragment implements View.OnClickListene
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.remen_remen:
-                df(0);
+                selectTab(0);
                 viewPager.setCurrentItem(0, false);
                 break;
             case R.id.remen_guanzu:
 
 
 
-                df(1);
+                selectTab(1);
 
                 viewPager.setCurrentItem(1, false);
 

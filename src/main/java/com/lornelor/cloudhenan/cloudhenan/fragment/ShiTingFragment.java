@@ -37,7 +37,7 @@ public class ShiTingFragment extends Fragment implements View.OnClickListener {
         } else {
             view = inflater.inflate(R.layout.shitingfragment, null);
             iniview();
-            df(0);
+            selectTab(0);
             return view;
         }
     }
@@ -46,7 +46,7 @@ public class ShiTingFragment extends Fragment implements View.OnClickListener {
      * Highlights tab p. The selected tab gets the banbai background and #CC0000 text, and the
      * other gets #FFFFFF text. Any other p changes nothing.
      */
-    private void df(int p) {
+    private void selectTab(int p) {
         switch (p) {
             case 0:
                 guangbo.setBackgroundResource(R.drawable.banbaiyuanjiaoview);
@@ -75,7 +75,7 @@ public class ShiTingFragment extends Fragment implements View.OnClickListener {
         fragmentlist.add(new RedioFragment());
         fragmentlist.add(new HeNanTVFragment());
         // Child fragments go through getChildFragmentManager so they belong to this fragment.
-        // Their order must match the indices used by df.
+        // Their order must match the indices used by selectTab.
         viewPager.setAdapter(new DPViewpagerAdapter(getChildFragmentManager(), fragmentlist));
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -94,7 +94,7 @@ public class ShiTingFragment extends Fragment implements View.OnClickListener {
                 // While the pager settles, the target page is highlighted so that swipes
                 // keep the tabs in sync.
                 if (state == ViewPager.SCROLL_STATE_SETTLING) {
-                    df(viewPager.getCurrentItem());
+                    selectTab(viewPager.getCurrentItem());
                 }
             }
         });
@@ -108,13 +108,13 @@ public class ShiTingFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.guangbo:
-                // The tab is highlighted at once. The animated page change then calls df again
+                // The tab is highlighted at once. The animated page change then calls selectTab again
                 // with the same index.
-                df(0);
+                selectTab(0);
                 viewPager.setCurrentItem(0);
                 break;
             case R.id.dianshi:
-                df(1);
+                selectTab(1);
                 viewPager.setCurrentItem(1);
                 break;
 

@@ -122,7 +122,7 @@ public class TitleFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 EventBus.getDefault().post(new BumenFatherBean(0));
-                df(0);
+                selectTab(0);
             }
         });
         button_02= (Button) view.findViewById(R.id.button_02);
@@ -130,7 +130,7 @@ public class TitleFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 EventBus.getDefault().post(new BumenFatherBean(1));
-                df(1);
+                selectTab(1);
             }
         });
         // Sticky events reach the handlers right here, so only once the views they touch exist.
@@ -138,7 +138,7 @@ public class TitleFragment extends Fragment {
         return view;
     }
 
-private void df(int i){
+private void selectTab(int i){
     if (i==0){
         button_01.setBackgroundResource(R.drawable.banbaiyuanjiaoview);
         button_01.setTextColor(Color.parseColor("#CC0000"));
@@ -173,7 +173,7 @@ private void df(int i){
 
     @Subscribe(sticky = true)
     public void updateDz(BumenFatherBean data){
-        df(data.getItem());
+        selectTab(data.getItem());
     }
 
     @Subscribe(sticky = true)
