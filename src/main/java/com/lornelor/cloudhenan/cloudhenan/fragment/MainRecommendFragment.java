@@ -67,7 +67,7 @@ public class MainRecommendFragment extends Fragment implements View.OnClickListe
             sharePreferenceU = SharePreferenceU.getInstance(activity);
 
             //获取屏幕尺寸
-            WindowManager wm = (WindowManager) activity.getWindowManager();
+            WindowManager wm = activity.getWindowManager();
             metrics = new DisplayMetrics();
             // The screen width is used to decide how far the tab strip must scroll.
             wm.getDefaultDisplay().getMetrics(metrics);
@@ -86,15 +86,14 @@ public class MainRecommendFragment extends Fragment implements View.OnClickListe
         button_shuaxin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                okhttplin();
+                initTabs();
             }
         });
         list = new ArrayList<>();
         textlist = new ArrayList<>();
         fragmentlist = new ArrayList<>();
-        // Despite its name, this makes no network call. It builds the four tabs and their
-        // fragments.
-        okhttplin();
+        // Builds the four tabs and their fragments.
+        initTabs();
         recommend_viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -135,7 +134,7 @@ public class MainRecommendFragment extends Fragment implements View.OnClickListe
         });
     }
 
-    private void okhttplin() {
+    private void initTabs() {
         // The tag, the label and the fragment position all use ii. The fragment order must match
         // the label order for taps and swipes to agree.
         for (int ii = 0; ii < 4; ii++) {
@@ -181,9 +180,9 @@ public class MainRecommendFragment extends Fragment implements View.OnClickListe
     /**
      * The selected label turns white and the others #e5df77. The pager jumps without animation.
      */
-    private void selectTab(int size) {
+    private void selectTab(int position) {
         for (int i = 0; i < textlist.size(); i++) {
-            if (i == size) {
+            if (i == position) {
                 textlist.get(i).setTextColor(Color.parseColor("#FFFFFF"));
                 recommend_viewpager.setCurrentItem(i, false); // 此处要不要动效果？
             } else {
