@@ -58,7 +58,7 @@ public class HeNanTVFragment extends Fragment implements View.OnClickListener {
         context = container.getContext();
         iniview();
         inidata();
-        okhttp();
+        attachAdapter();
         // The player starts in setUserVisibleHint, once this page is shown.
         return view;
     }
@@ -71,8 +71,8 @@ public class HeNanTVFragment extends Fragment implements View.OnClickListener {
         list.add("河南卫视");
         list.add("河南卫视");
         list.add("河南卫视");
-        // The first call only builds the adapter, and okhttp attaches it. Later calls reset the
-        // selection to row 0 and refresh.
+        // The first call only builds the adapter, and attachAdapter attaches it. Later calls
+        // reset the selection to row 0 and refresh.
         if (jiemudanadapter == null) {
             jiemudanadapter = new JiemuDanAdapter(context, list);
 
@@ -92,14 +92,14 @@ public class HeNanTVFragment extends Fragment implements View.OnClickListener {
         list.add("郑州商都");
         jiemudanadapter.notifyDataSetChanged();
     }
-    private void okhttp() {
+    private void attachAdapter() {
 
         tv_listview.setAdapter(jiemudanadapter);
     }
 
     //接收eventbus
     @Subscribe
-    public void kk(ViewpagerBianBean bianBean) {
+    public void onMainTabChanged(ViewpagerBianBean bianBean) {
         // Events whose getI() is not 3 pause the player, but only while it is playing.
         if (bianBean.getI()!=3&&userVideoView.isPlay) {
             userVideoView.onPause();
