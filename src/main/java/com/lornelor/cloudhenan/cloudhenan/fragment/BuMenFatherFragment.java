@@ -116,18 +116,18 @@ public class BuMenFatherFragment extends Fragment implements View.OnClickListene
 
 
         viewpagerfragment=new ArrayList<>();
-      RemenFragment buMenFragment=new RemenFragment();
-        GuanZhuFragment buMenFragment1=new GuanZhuFragment();
+      RemenFragment remenFragment=new RemenFragment();
+        GuanZhuFragment guanZhuFragment=new GuanZhuFragment();
         Bundle bundle=new Bundle();
         bundle.putString("url",CONSTANT.zhengwu);
-        buMenFragment.setArguments(bundle);
+        remenFragment.setArguments(bundle);
         Bundle bundle1=new Bundle();
         bundle1.putString("url",CONSTANT.shixianbumen);
-        buMenFragment1.setArguments(bundle1);
+        guanZhuFragment.setArguments(bundle1);
 
 
-        viewpagerfragment.add(buMenFragment);
-        viewpagerfragment.add(buMenFragment1);
+        viewpagerfragment.add(remenFragment);
+        viewpagerfragment.add(guanZhuFragment);
 
         viewPager.setAdapter(new DPViewpagerAdapter(getChildFragmentManager(), viewpagerfragment));
     }

@@ -228,9 +228,9 @@ public class OriginalNewsFragment extends Fragment {
                     // An empty banner list throws here and ends in the catch, which shows the
                     // load-error toast.
                     textView.setText(list.get(0).getTitle());
-                    ViewpagerScroller Scroller = new ViewpagerScroller(context);
-                    Scroller.setScrollDuration(2000);
-                    Scroller.initViewPagerScroll(viewPager);
+                    ViewpagerScroller scroller = new ViewpagerScroller(context);
+                    scroller.setScrollDuration(2000);
+                    scroller.initViewPagerScroll(viewPager);
                 } catch (Exception e) {
                     inittoast("数据加载错误");
                 }

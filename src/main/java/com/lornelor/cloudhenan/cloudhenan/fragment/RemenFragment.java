@@ -167,8 +167,8 @@ public class RemenFragment extends Fragment implements View.OnClickListener {
                         tidailist=new ArrayList<>();
                         hor_lin.removeAllViews();
                         for (int i = 0; i < focus.length(); i++) {
-                            ItemBean gson1 = GSON.toObject(focus.getString(i), ItemBean.class);
-                            list.add(gson1);
+                            ItemBean bean = GSON.toObject(focus.getString(i), ItemBean.class);
+                            list.add(bean);
                         }
                         for (int i=0;i<recommends.length();i++){
                             final ItemBean itemBean = GSON.toObject(recommends.getString(i), ItemBean.class);

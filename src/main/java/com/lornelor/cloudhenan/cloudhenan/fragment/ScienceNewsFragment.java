@@ -189,12 +189,12 @@ public class ScienceNewsFragment extends Fragment {
         // A carousel error only shows a toast; no error layout is shown for it.
         OkHttpUtils.post().url(CONSTANT.main_url + CONSTANT.kejiviewpager).build().execute(new StringCallback() {
             @Override
-            public void onError(Call call, Exception e, int inc) {
+            public void onError(Call call, Exception e, int id) {
                 inittoast("请检查网络！");
             }
 
             @Override
-            public void onResponse(String response, int inc) {
+            public void onResponse(String response, int id) {
                 try {
 
                     // An empty response makes list.get(0) below throw. The catch then shows the

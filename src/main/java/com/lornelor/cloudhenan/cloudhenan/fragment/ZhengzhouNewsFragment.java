@@ -216,10 +216,10 @@ public class ZhengzhouNewsFragment extends Fragment {
                     viewPager.setAdapter(adapter);
                     // An empty focus list throws here and ends in the catch block below.
                     textView.setText(list.get(0).getTitle());
-                    ViewpagerScroller viewspager=new ViewpagerScroller(context);
+                    ViewpagerScroller scroller=new ViewpagerScroller(context);
                     // Page transitions are slowed to 2000 ms through the custom scroller.
-                    viewspager.setScrollDuration(2000);
-                    viewspager.initViewPagerScroll(viewPager);
+                    scroller.setScrollDuration(2000);
+                    scroller.initViewPagerScroll(viewPager);
                     // Inserts an empty row at news index 3, which needs at least 3 news items.
                     // With the header at position 0, this row lands at list position 4 (3 + 1).
                     itembeanlist.add(3,new MainListviewBean.ListBean());
