@@ -54,13 +54,13 @@ public class BuMenFatherFragment extends Fragment implements View.OnClickListene
             inidata();
             mIsDataInited = true;
         }
-       df(0);
+       selectTab(0);
         return view;
     }
     //    下面的颜色切换
-    private void df(int ss) {
+    private void selectTab(int position) {
         // 0 highlights the first header tab and 1 the second. Any other value changes nothing.
-        switch (ss){
+        switch (position){
             case 0:
                 remen_remen.setTextColor(Color.parseColor("#FFFFFF"));
                 remen_back.setBackgroundResource(R.color.white);
@@ -100,12 +100,12 @@ public class BuMenFatherFragment extends Fragment implements View.OnClickListene
 
                                               @Override
                                               public void onPageScrollStateChanged(int i) {
-                                                  // 2 is ViewPager.SCROLL_STATE_SETTLING, when
+                                                  // While the pager settles,
                                                   // getCurrentItem() already holds the target page.
-                                                  if (i==2){
+                                                  if (i==ViewPager.SCROLL_STATE_SETTLING){
                                                       // 页面滚动结束之后，再获取当前的页数position
 
-                                                      df(viewPager.getCurrentItem());
+                                                      selectTab(viewPager.getCurrentItem());
 
                                                   }
                                               }
@@ -116,18 +116,18 @@ public class BuMenFatherFragment extends Fragment implements View.OnClickListene
 
 
         viewpagerfragment=new ArrayList<>();
-      RemenFragment buMenFragment=new RemenFragment();
-        GuanZhuFragment buMenFragment1=new GuanZhuFragment();
+      RemenFragment remenFragment=new RemenFragment();
+        GuanZhuFragment guanZhuFragment=new GuanZhuFragment();
         Bundle bundle=new Bundle();
         bundle.putString("url",CONSTANT.zhengwu);
-        buMenFragment.setArguments(bundle);
+        remenFragment.setArguments(bundle);
         Bundle bundle1=new Bundle();
         bundle1.putString("url",CONSTANT.shixianbumen);
-        buMenFragment1.setArguments(bundle1);
+        guanZhuFragment.setArguments(bundle1);
 
 
-        viewpagerfragment.add(buMenFragment);
-        viewpagerfragment.add(buMenFragment1);
+        viewpagerfragment.add(remenFragment);
+        viewpagerfragment.add(guanZhuFragment);
 
         viewPager.setAdapter(new DPViewpagerAdapter(getChildFragmentManager(), viewpagerfragment));
     }
@@ -156,14 +156,14 @@ public class BuMenFatherFragment extends Fragment implements View.OnClickListene
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.remen_remen:
-                df(0);
+                selectTab(0);
                 viewPager.setCurrentItem(0, false);
                 break;
             case R.id.remen_guanzu:
 
 
 
-                df(1);
+                selectTab(1);
 
                 viewPager.setCurrentItem(1, false);
 

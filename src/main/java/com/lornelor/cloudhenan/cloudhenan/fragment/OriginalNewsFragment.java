@@ -152,7 +152,7 @@ public class OriginalNewsFragment extends Fragment {
             @Override
             public void onPageScrollStateChanged(int state) {
                 //页面进入归位（settling）状态时
-                if (state == 2) {
+                if (state == ViewPager.SCROLL_STATE_SETTLING) {
                     // Dots are rebuilt from scratch on every settle, so exactly one dot is yellow.
                     viewDots.removeAllViews();
                     for (int i = 0; i < viewPageImages.size(); i++) {
@@ -228,9 +228,9 @@ public class OriginalNewsFragment extends Fragment {
                     // An empty banner list throws here and ends in the catch, which shows the
                     // load-error toast.
                     textView.setText(list.get(0).getTitle());
-                    ViewpagerScroller Scroller = new ViewpagerScroller(context);
-                    Scroller.setScrollDuration(2000);
-                    Scroller.initViewPagerScroll(viewPager);
+                    ViewpagerScroller scroller = new ViewpagerScroller(context);
+                    scroller.setScrollDuration(2000);
+                    scroller.initViewPagerScroll(viewPager);
                 } catch (Exception e) {
                     inittoast("数据加载错误");
                 }

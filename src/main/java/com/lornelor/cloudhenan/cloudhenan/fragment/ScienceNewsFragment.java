@@ -165,9 +165,9 @@ public class ScienceNewsFragment extends Fragment {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 2 is ViewPager.SCROLL_STATE_SETTLING. At that point getCurrentItem is
+                // While the pager settles, getCurrentItem is
                 // already the target page, so the dots and title are rebuilt for it.
-                if (state == 2) {  //当前滑动完成
+                if (state == ViewPager.SCROLL_STATE_SETTLING) {  //当前滑动完成
                     viewDots.removeAllViews();
                     for (int i = 0; i < viewPageImages.size(); i++) {
                         ImageView imageView = new ImageView(context);
@@ -189,12 +189,12 @@ public class ScienceNewsFragment extends Fragment {
         // A carousel error only shows a toast; no error layout is shown for it.
         OkHttpUtils.post().url(CONSTANT.main_url + CONSTANT.kejiviewpager).build().execute(new StringCallback() {
             @Override
-            public void onError(Call call, Exception e, int inc) {
+            public void onError(Call call, Exception e, int id) {
                 inittoast("请检查网络！");
             }
 
             @Override
-            public void onResponse(String response, int inc) {
+            public void onResponse(String response, int id) {
                 try {
 
                     // An empty response makes list.get(0) below throw. The catch then shows the

@@ -129,10 +129,10 @@ public class ZhengzhouNewsFragment extends Fragment {
             }
             @Override
             public void onPageScrollStateChanged(int arg0) {
-                // State 2 is settling. Dots and title are rebuilt only once a page change has
+                // Dots and title are rebuilt only once a page change has
                 // settled. The current item modulo the focus size picks the highlighted entry, so
                 // the focus list must not be empty.
-                if (2 == arg0) {
+                if (ViewPager.SCROLL_STATE_SETTLING == arg0) {
                     viewDots.removeAllViews();
                     for (int i = 0; i < viewPageImages.size(); i++) {
                         ImageView image = new ImageView(context);
@@ -216,10 +216,10 @@ public class ZhengzhouNewsFragment extends Fragment {
                     viewPager.setAdapter(adapter);
                     // An empty focus list throws here and ends in the catch block below.
                     textView.setText(list.get(0).getTitle());
-                    ViewpagerScroller viewspager=new ViewpagerScroller(context);
+                    ViewpagerScroller scroller=new ViewpagerScroller(context);
                     // Page transitions are slowed to 2000 ms through the custom scroller.
-                    viewspager.setScrollDuration(2000);
-                    viewspager.initViewPagerScroll(viewPager);
+                    scroller.setScrollDuration(2000);
+                    scroller.initViewPagerScroll(viewPager);
                     // Inserts an empty row at news index 3, which needs at least 3 news items.
                     // With the header at position 0, this row lands at list position 4 (3 + 1).
                     itembeanlist.add(3,new MainListviewBean.ListBean());
