@@ -51,7 +51,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
     private AlarmManager mAlarmManager;
     // 数据管理
     SharePreferenceU sp;
-    private NetChangReceiver netChangReceiver;
+    private CommandReceiver commandReceiver;
     private SendReceiver sendReceiver;
     private ScreenBroadcastReceiver slock;
     private IntentFilter intentFilter;
@@ -95,9 +95,9 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
         intentFilter = new IntentFilter();
 
         // Only this action is registered. The command itself travels in the string extra "1" and
-        // is read by NetChangReceiver.
+        // is read by CommandReceiver.
         intentFilter.addAction("posue");
-        netChangReceiver = new NetChangReceiver();
+        commandReceiver = new CommandReceiver();
 
         PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
         mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass()
@@ -112,7 +112,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
         wifilock.acquire();
         Log.e("wifi锁", "运行了没");
         Log.e("onStartCommand:哈哈哈123 ", "123");
-        registerReceiver(netChangReceiver, intentFilter);
+        registerReceiver(commandReceiver, intentFilter);
         //注册点击事件广播
         inticlickreceiver();
 
@@ -163,7 +163,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
         }
     }
 
-    int max4 = 0;
+    int defaultVolume = 0;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -180,22 +180,22 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
                 mediaPlayer1.prepareAsync();
                 mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                 mAudioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
-                max4 = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                defaultVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 // Truncates to one third of the maximum. For example, a maximum of 15 gives 4.95,
                 // which becomes 4.
-                max4 = new Double(max4 * 0.33).intValue();
+                defaultVolume = new Double(defaultVolume * 0.33).intValue();
                 mediaPlayer1.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(IMediaPlayer mp) {
                         if (((Application) getApplication()).getPlay_live() == 5) {
                             // Integer.MAX_VALUE means nothing is saved, and then the volume is
-                            // left alone. max4 is only the fallback of the second read.
+                            // left alone. defaultVolume is only the fallback of the second read.
                             if (sp.read("podcast5", Integer.MAX_VALUE) != Integer.MAX_VALUE) {
-                                mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, sp.read("podcast5", max4), AudioManager.FLAG_PLAY_SOUND);
+                                mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, sp.read("podcast5", defaultVolume), AudioManager.FLAG_PLAY_SOUND);
                             }
                         } else {
                             if (sp.read("henan" + ((Application) getApplication()).getTarget_id(), Integer.MAX_VALUE) != Integer.MAX_VALUE) {
-                                mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, sp.read("henan" + ((Application) getApplication()).getTarget_id(), max4), AudioManager.FLAG_PLAY_SOUND);
+                                mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, sp.read("henan" + ((Application) getApplication()).getTarget_id(), defaultVolume), AudioManager.FLAG_PLAY_SOUND);
 
                             }
                         }
@@ -276,7 +276,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
         if (mediaPlayer1 != null) {
             mediaPlayer1.release();
         }
-        unregisterReceiver(netChangReceiver);
+        unregisterReceiver(commandReceiver);
         unregisterReceiver(sendReceiver);
         unregisterReceiver(slock);
         if (mAudioManager != null) {
@@ -306,7 +306,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
         }
     };
 
-    class NetChangReceiver extends BroadcastReceiver {
+    class CommandReceiver extends BroadcastReceiver {
 
 
         @Override
