@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20-J25 and J33: log in, profile, register, forgotten and changed password, messages, feedback. */
+/** Log in, profile, register, forgotten and changed password, messages, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private static final Random RANDOM = new Random();
@@ -109,7 +109,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j20_logInByPhoneThenProfileAndPersonIconShowTheUser() throws Exception {
+    public void logInByPhoneThenProfileAndPersonIconShowTheUser() throws Exception {
         AlreadyLoginActivity profile = start(AlreadyLoginActivity.class, new Intent());
         assertEquals("立即登录", text(profile, R.id.denglu));
         profile.findViewById(R.id.denglu).performClick();
@@ -128,7 +128,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j20_qqAndWeiboLogInThroughTheSignInService() throws Exception {
+    public void qqAndWeiboLogInThroughTheSignInService() throws Exception {
         for (String name : new String[]{QQ.NAME, SinaWeibo.NAME}) {
             ThirdpartyLoginsActivity l = start(ThirdpartyLoginsActivity.class, new Intent());
             l.findViewById(name.equals(QQ.NAME) ? R.id.imageview_qq : R.id.imageview_weibo).performClick();
@@ -142,7 +142,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j21_profileEntriesAndLogOut() throws Exception {
+    public void profileEntriesAndLogOut() throws Exception {
         loggedIn("13800000000", "123456");
         AlreadyLoginActivity p = start(AlreadyLoginActivity.class, new Intent());
         assertEquals("河南网友", text(p, R.id.denglu));
@@ -161,9 +161,9 @@ public class AccountJobsTest {
         assertEquals(ThirdpartyLoginsActivity.class.getName(), next(p).getComponent().getClassName());
     }
 
-    /** J21: a name changed before the profile opens (a sticky event) shows on it. */
+    /** A name changed before the profile opens (a sticky event) shows on it. */
     @Test
-    public void j21_profileShowsANamePostedBeforeItOpened() {
+    public void profileShowsANamePostedBeforeItOpened() {
         EventBus.getDefault().postSticky(new EventBusNameBean("改过的名字"));
         try {
             assertEquals("改过的名字", text(start(AlreadyLoginActivity.class, new Intent()), R.id.denglu));
@@ -173,7 +173,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j22_registeredAccountLogsIn() throws Exception {
+    public void registeredAccountLogsIn() throws Exception {
         ThirdpartyLoginsActivity l = start(ThirdpartyLoginsActivity.class, new Intent());
         l.findViewById(R.id.zhuche).performClick();
         String phone = freshPhone();
@@ -183,7 +183,7 @@ public class AccountJobsTest {
 
     /** Logged in as someone else (the id stays after logging out), the reset still goes to the verified phone. */
     @Test
-    public void j23_forgottenPasswordIsResetForTheVerifiedPhone() throws Exception {
+    public void forgottenPasswordIsResetForTheVerifiedPhone() throws Exception {
         String other = freshPhone(), phone = freshPhone();
         register(start(RegisterActivity.class, new Intent()), other, "other-pass");
         register(start(RegisterActivity.class, new Intent()), phone, "old-pass");
@@ -206,7 +206,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j24_changedPasswordLogsIn() throws Exception {
+    public void changedPasswordLogsIn() throws Exception {
         String phone = freshPhone();
         register(start(RegisterActivity.class, new Intent()), phone, "old-pass");
         loggedIn(phone, "old-pass");
@@ -219,7 +219,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j25_messagesArePagedOnScrolling() throws Exception {
+    public void messagesArePagedOnScrolling() throws Exception {
         loggedIn("13800000000", "123456");
         AlreadyLoginActivity p = start(AlreadyLoginActivity.class, new Intent());
         p.findViewById(R.id.xiaoxi).performClick();
@@ -231,7 +231,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j33_feedbackScreenAsksForTheFeedbackService() {
+    public void feedbackScreenAsksForTheFeedbackService() {
         int before = FeedbackAPI.openCount;
         start(UserfeedbackActivity.class, new Intent());
         assertEquals(before + 1, FeedbackAPI.openCount);

@@ -63,14 +63,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J07, J08, J17, J18, J30, J31, J32: what the players are handed and how they follow the controls. */
+/** The media screens: what the players are handed and how they follow the controls. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaJobsTest {
     private static final String MEDIA = CONSTANT.server + "/media/";
 
-    /** J07: 推荐's 视频 page lists the server's videos; a tap plays that video in the page's player. */
+    /** 推荐's 视频 page lists the server's videos; a tap plays that video in the page's player. */
     @Test
-    public void j07_videoPageListsVideosAndPlaysTapped() throws Exception {
+    public void videoPageListsVideosAndPlaysTapped() throws Exception {
         AppCompatActivity home = start(NewMainActivity.class, new Intent());
         DemoFragenment page = recommendPage(home, 2, DemoFragenment.class);
         ListView list = (ListView) page.getView().findViewById(R.id.demo_listview);
@@ -80,9 +80,9 @@ public class MediaJobsTest {
         assertPlaying(MEDIA + "v2.mp4", (VideoView) page.getView().findViewById(R.id.demo_videoview));
     }
 
-    /** J08: 直播 lists lives; a tap opens the room: it plays, 主播 shows the live, 互动 lists comments and sends one. */
+    /** 直播 lists lives; a tap opens the room: it plays, 主播 shows the live, 互动 lists comments and sends one. */
     @Test
-    public void j08_liveRoomPlaysShowsHostAndTakesComments() throws Exception {
+    public void liveRoomPlaysShowsHostAndTakesComments() throws Exception {
         AppCompatActivity home = start(NewMainActivity.class, new Intent());
         ZhiboFragment page = recommendPage(home, 3, ZhiboFragment.class);
         ListView list = (ListView) page.getView().findViewById(R.id.zhibo_listview);
@@ -103,9 +103,9 @@ public class MediaJobsTest {
         waitFor("the sent comment listed", () -> comments.getAdapter().getCount() > 0 && text.equals(rowText(comments, 0, R.id.text_context)));
     }
 
-    /** J17: 视听 plays a station in the background (back on home then leaves it playing); 电视 plays on opening, a channel tap switches, leaving the tab pauses. */
+    /** 视听 plays a station in the background (back on home then leaves it playing); 电视 plays on opening, a channel tap switches, leaving the tab pauses. */
     @Test
-    public void j17_shiTingPlaysStationAndTv() throws Exception {
+    public void shiTingPlaysStationAndTv() throws Exception {
         NewMainActivity home = start(NewMainActivity.class, new Intent());
         home.findViewById(R.id.lin_03).performClick();
         layout();
@@ -144,9 +144,9 @@ public class MediaJobsTest {
         assertFalse(home.isFinishing());
     }
 
-    /** J18: play_01 on an article and on a 服务 page opens the 视听 station's now-playing screen, whose button pauses and continues it; with nothing playing it says so. */
+    /** The play_01 button on an article and on a 服务 page opens the 视听 station's now-playing screen, whose button pauses and continues it; with nothing playing it says so. */
     @Test
-    public void j18_nowPlayingFromArticlePagesShowsAndToggles() throws Exception {
+    public void nowPlayingFromArticlePagesShowsAndToggles() throws Exception {
         NewMainActivity home = start(NewMainActivity.class, new Intent());
         ListView news = (ListView) find(home.getSupportFragmentManager(), TuiJianNewsFragment.class).getView().findViewById(R.id.listview);
         waitFor("推荐 news", () -> news.getAdapter() != null && news.getAdapter().getCount() > 1);
@@ -185,9 +185,9 @@ public class MediaJobsTest {
         assertEquals("正在播放", state.getText().toString());
     }
 
-    /** J30: lives and replays listed without unplayable items, paged; the first item plays; a row opens the portrait player. */
+    /** Lives and replays listed without unplayable items, paged; the first item plays; a row opens the portrait player. */
     @Test
-    public void j30_liveAndReplayListPlaysFirstAndOpensRow() throws Exception {
+    public void liveAndReplayListPlaysFirstAndOpensRow() throws Exception {
         VideoActivity screen = start(VideoActivity.class, new Intent());
         ListView list = (ListView) screen.findViewById(R.id.listview_recommendlive);
         waitFor("lives and replays", () -> list.getAdapter() != null && list.getCount() == 10);
@@ -212,9 +212,9 @@ public class MediaJobsTest {
         assertPlaying(MEDIA + "h1.mp4", (VideoView) player.findViewById(R.id.portrait_videoview));
     }
 
-    /** J30: while the list has not come (its load failed) play and the comment button do nothing; after the retry play plays the first item. */
+    /** While the list has not come (its load failed) play and the comment button do nothing; after the retry play plays the first item. */
     @Test
-    public void j30_playAndCommentsWaitForTheList() throws Exception {
+    public void playAndCommentsWaitForTheList() throws Exception {
         NewsServer.start();
         NewsServer.failNext(CONSTANT.main_url + CONSTANT.zhibolist);
         VideoActivity screen = start(VideoActivity.class, new Intent());
@@ -230,9 +230,9 @@ public class MediaJobsTest {
         assertTrue(IjkMediaPlayer.last.isPlaying());
     }
 
-    /** J31: hot and new podcasts; a channel lists its episodes; an episode plays in the background and shows as now playing. */
+    /** Hot and new podcasts; a channel lists its episodes; an episode plays in the background and shows as now playing. */
     @Test
-    public void j31_podcastsListChannelAndPlayEpisode() throws Exception {
+    public void podcastsListChannelAndPlayEpisode() throws Exception {
         PodcastActivity screen = start(PodcastActivity.class, new Intent());
         ListView hot = (ListView) find(screen.getSupportFragmentManager(), com.lornelor.cloudhenan.cloudhenan.fragment.PodcostHotFragment.class).getView().findViewById(R.id.podcast_listview);
         ListView fresh = (ListView) find(screen.getSupportFragmentManager(), com.lornelor.cloudhenan.cloudhenan.fragment.PodcastNewFrament.class).getView().findViewById(R.id.podcast_listview);
@@ -254,9 +254,9 @@ public class MediaJobsTest {
         assertEquals("月亮船", ((TextView) now.findViewById(R.id.network_title)).getText().toString());
     }
 
-    /** J32: the service plays Application's url; pause, continue, seek and switch by broadcast; audio focus; a second start replaces the player; stopping releases all. */
+    /** The service plays Application's url; pause, continue, seek and switch by broadcast; audio focus; a second start replaces the player; stopping releases all. */
     @Test
-    public void j32_backgroundPlayerFollowsBroadcastsAndReleases() throws Exception {
+    public void backgroundPlayerFollowsBroadcastsAndReleases() throws Exception {
         Application app = app();
         app.play(MEDIA + "p1_1.mp3", "初春的郑州", 5);
         ServiceController<PlayerService> service = startService();

@@ -56,14 +56,14 @@ import static com.lornelor.cloudhenan.cloudhenan.TestSupport.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The news jobs J02-J06 and J09-J12 (JOBS.md), run as a user runs them against the stand-in server. */
+/** The news screens, run as a user runs them against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobsTest {
     private static final String TUIJIAN = CONSTANT.main_cloud + CONSTANT.new_tuijian;
 
-    /** J02: a tap on the splash ad opens its page; leaving it opens home. */
+    /** A tap on the splash ad opens its page; leaving it opens home. */
     @Test
-    public void j02_ad() throws Exception {
+    public void splashAdOpensItsPage() throws Exception {
         WelcomeActivity splash = start(WelcomeActivity.class, new Intent());
         waitFor("the ad", () -> !SharePreferenceU.getInstance(splash).read("adimage", "").isEmpty());
         splash.findViewById(R.id.imageview).performClick();
@@ -74,9 +74,9 @@ public class NewsJobsTest {
         assertOpens(ad, NewMainActivity.class);
     }
 
-    /** J03: tabs switch by tap and swipe, the lit icon follows; back while audio plays goes home, else twice exits. */
+    /** Tabs switch by tap and swipe, the lit icon follows; back while audio plays goes home, else twice exits. */
     @Test
-    public void j03_homeTabs() throws Exception {
+    public void homeTabs() throws Exception {
         NewMainActivity home = start(NewMainActivity.class, new Intent());
         ViewPager pager = (ViewPager) home.findViewById(R.id.newmain_viewpager);
         home.findViewById(R.id.lin_03).performClick();
@@ -97,9 +97,9 @@ public class NewsJobsTest {
         assertTrue(home.isFinishing());
     }
 
-    /** J03: a tab asked for before home opens (a sticky main-intent event) is shown and lit when it opens. */
+    /** A tab asked for before home opens (a sticky main-intent event) is shown and lit when it opens. */
     @Test
-    public void j03_tabAskedForBeforeHomeOpens() throws Exception {
+    public void tabAskedForBeforeHomeOpens() throws Exception {
         EventBus.getDefault().postSticky(new EventBusMainIntentBean(3));
         try {
             NewMainActivity home = start(NewMainActivity.class, new Intent());
@@ -109,9 +109,9 @@ public class NewsJobsTest {
         }
     }
 
-    /** J04: a newer server version shows the dialog; 下载 fetches the APK with progress; one not signed as this app is not installed. */
+    /** A newer server version shows the dialog; 下载 fetches the APK with progress; one not signed as this app is not installed. */
     @Test
-    public void j04_update() throws Exception {
+    public void update() throws Exception {
         NewMainActivity home = start(NewMainActivity.class, new Intent());
         waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof MydialogUpApp);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -125,9 +125,9 @@ public class NewsJobsTest {
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 
-    /** J05: 推荐: banner, rows by image count, 中原号 strip (follow kept), topic card; a row opens its article. */
+    /** 推荐: banner, rows by image count, 中原号 strip (follow kept), topic card; a row opens its article. */
     @Test
-    public void j05_tuijian() throws Exception {
+    public void tuijian() throws Exception {
         JsonObject feed = get(TUIJIAN).getAsJsonObject();
         NewMainActivity home = start(NewMainActivity.class, new Intent());
         View page = page(home, TuiJianNewsFragment.class).getView();
@@ -154,9 +154,9 @@ public class NewsJobsTest {
         assertOpensArticle(home, list, 1, title(feed, "news", 0), "推荐");
     }
 
-    /** J06: 郑州 as 推荐; its 中原号 strip keeps one chip per account however often the row is bound. */
+    /** 郑州 as 推荐; its 中原号 strip keeps one chip per account however often the row is bound. */
     @Test
-    public void j06_zhengzhou() throws Exception {
+    public void zhengzhou() throws Exception {
         NewMainActivity home = start(NewMainActivity.class, new Intent());
         JsonObject feed = get(CONSTANT.main_cloud + CONSTANT.zhengzhou).getAsJsonObject();
         View page = page(home, ZhengzhouNewsFragment.class).getView();
@@ -169,7 +169,7 @@ public class NewsJobsTest {
         assertOpensArticle(home, list, 5, title(feed, "news", 3), "郑州");
     }
 
-    /** J05, J06: in 推荐 and 郑州 a row view recycled from a row with a picture shows none for a row without one. */
+    /** In 推荐 and 郑州 a row view recycled from a row with a picture shows none for a row without one. */
     @Test
     public void recycledRowWithoutImageShowsNoOldPicture() throws Exception {
         NewMainActivity home = start(NewMainActivity.class, new Intent());
@@ -181,9 +181,9 @@ public class NewsJobsTest {
         assertEquals(R.drawable.zhanweitu, recycledPicture(zhengzhou, R.id.muti_image_01));
     }
 
-    /** J09: the article loads; both share icons share; comments from the server; 留言 posts one that shows; like and favourite kept per article. */
+    /** The article loads; both share icons share; comments from the server; 留言 posts one that shows; like and favourite kept per article. */
     @Test
-    public void j09_article() throws Exception {
+    public void articlePage() throws Exception {
         JsonObject article = at(get(TUIJIAN).getAsJsonObject(), "news", 0);
         ActivityController<WebActivity> c = Robolectric.buildActivity(WebActivity.class, article(article)).setup();
         WebActivity web = c.get();
@@ -215,9 +215,9 @@ public class NewsJobsTest {
         assertEquals(R.drawable.dianzan, res(other, R.id.jia_dianzan));
     }
 
-    /** J10: the page loads with its title; share; pinched text size is kept; a long-pressed image is saved; its video link opens a player. */
+    /** The page loads with its title; share; pinched text size is kept; a long-pressed image is saved; its video link opens a player. */
     @Test
-    public void j10_webPage() throws Exception {
+    public void webPage() throws Exception {
         Intent intent = new Intent().putExtra("name", "违章查询").putExtra("item", GSON.toJson(new ItemBean("", "违章查询", CONSTANT.weizhang)));
         DocActivity doc = start(DocActivity.class, intent);
         assertEquals(CONSTANT.weizhang, loaded(doc));
@@ -246,9 +246,9 @@ public class NewsJobsTest {
         assertEquals("video/*", player.getType());
     }
 
-    /** J11: the topic loads; like, favourite and follow each toggle their own state; share. */
+    /** The topic loads; like, favourite and follow each toggle their own state; share. */
     @Test
-    public void j11_topic() throws Exception {
+    public void topicPage() throws Exception {
         JsonObject topic = at(get(TUIJIAN).getAsJsonObject(), "topics", 0);
         HuaTiActivity page = start(HuaTiActivity.class, new Intent().putExtra("item", topic.toString()));
         assertEquals(str(topic, "link"), loaded(page));
@@ -264,9 +264,9 @@ public class NewsJobsTest {
         assertEquals(str(topic, "title"), OnekeyShare.last.title);
     }
 
-    /** J12: 热门: banner, 中原号 strip, news (a one-image row loads its image), the rest at the bottom; rows and the card open. */
+    /** 热门: banner, 中原号 strip, news (a one-image row loads its image), the rest at the bottom; rows and the card open. */
     @Test
-    public void j12_remen() throws Exception {
+    public void remen() throws Exception {
         JsonObject feed = get(CONSTANT.main_cloud + CONSTANT.zhongyuanhao_shouye).getAsJsonObject();
         NewMainActivity home = start(NewMainActivity.class, new Intent());
         home.findViewById(R.id.lin_02).performClick();

@@ -66,14 +66,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26-J29 and J34: the screens the app declares but no menu opens, each started by its intent. */
+/** The screens the app declares but no menu opens, each started by its intent. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensJobsTest {
     private static final OkHttpClient HTTP = new OkHttpClient();
     private static final String FOLLOW = CONSTANT.hudong + CONSTANT.tianjiaguanzhu;
 
     @Test
-    public void j26_fansAndFollowsArePagedAndAFanIsFollowedBack() throws Exception {
+    public void fansAndFollowsArePagedAndAFanIsFollowedBack() throws Exception {
         String me = freshUser();
         for (int k = 2; k <= 15; k++) {
             if (k <= 10) {
@@ -101,9 +101,9 @@ public class OtherScreensJobsTest {
         assertEquals(people(CONSTANT.cxgz, me), texts(follows, R.id.textveiw_01));
     }
 
-    /** J26: reaching the end again while a page loads asks for that page once: no one is listed twice. */
+    /** Reaching the end again while a page loads asks for that page once: no one is listed twice. */
     @Test
-    public void j26_aPageIsAskedForOnceWhileItLoads() throws Exception {
+    public void aPageIsAskedForOnceWhileItLoads() throws Exception {
         String me = freshUser();
         List<String> others = new ArrayList<>(Arrays.asList(freshUser(), freshUser()));
         for (int k = 1; k <= 15; k++) {
@@ -138,7 +138,7 @@ public class OtherScreensJobsTest {
     }
 
     @Test
-    public void j27_aTappedColumnOpensThatColumn() throws Exception {
+    public void aTappedColumnOpensThatColumn() throws Exception {
         ColumnActivity a = start(ColumnActivity.class, new Intent());
         HeaderGridView grid = (HeaderGridView) a.findViewById(R.id.gridveiw);
         waitFor("the columns", () -> grid.getAdapter() != null && grid.getChildCount() > grid.getNumColumns() + 1);
@@ -163,7 +163,7 @@ public class OtherScreensJobsTest {
     }
 
     @Test
-    public void j28_jiaoguangRetriesAfterAFailureThenPagesByCursorAndOpensARow() throws Exception {
+    public void jiaoguangRetriesAfterAFailureThenPagesByCursorAndOpensARow() throws Exception {
         NewsServer.start();
         NewsServer.failNext(CONSTANT.jiaoguanglist);
         JiaoguangActivity a = start(JiaoguangActivity.class, new Intent().putExtra("id", 2).putExtra("name", "交广路况"));
@@ -186,7 +186,7 @@ public class OtherScreensJobsTest {
     }
 
     @Test
-    public void j29_activitiesShowTheirStatusOpenOnTapAndTheBannerAdvancesUntilTheScreenCloses() throws Exception {
+    public void activitiesShowTheirStatusOpenOnTapAndTheBannerAdvancesUntilTheScreenCloses() throws Exception {
         NewsServer.start();
         ActivityController<New_MainActivity> c = Robolectric.buildActivity(New_MainActivity.class, new Intent()).setup();
         ListView list = (ListView) c.get().findViewById(R.id.listview);
@@ -215,9 +215,9 @@ public class OtherScreensJobsTest {
         assertEquals(shown, banner.getCurrentItem());
     }
 
-    /** J29: an empty banner list leaves the rows shown; the end reached while page 1 loads (only the banner's row yet) asks for it once. */
+    /** An empty banner list leaves the rows shown; the end reached while page 1 loads (only the banner's row yet) asks for it once. */
     @Test
-    public void j29_emptyBannerAndAPageAskedForOnce() throws Exception {
+    public void emptyBannerAndAPageAskedForOnce() throws Exception {
         NewsServer.start();
         NewsServer.emptyNext(CONSTANT.main_url + CONSTANT.viewpager_url);
         New_MainActivity a = Robolectric.buildActivity(New_MainActivity.class, new Intent()).create().get();
@@ -231,7 +231,7 @@ public class OtherScreensJobsTest {
     }
 
     @Test
-    public void j34_layoutScreensOpenTheirLayouts() {
+    public void layoutScreensOpenTheirLayouts() {
         Object[][] screens = {{AnchorMainActivity.class, "主播"}, {ChangeinformationActivity.class, "修改资料"},
                 {NewDPZJActivity.class, "点播专辑"}, {WebVideoPlayerActivity.class, "视频播放"},
                 {WeelViewActivity.class, "选择"}, {ChosenActivity.class, "精选"}};

@@ -21,9 +21,9 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
-    /** J01: the launcher's splash shows the server's ad at 2 s with the skip button, then home lists the server's news. */
+    /** The launcher's splash shows the server's ad at 2 s with the skip button, then home lists the server's news. */
     @Test
-    public void j01_splashShowsAdThenHomeListsServerNews() throws Exception {
+    public void splashShowsAdThenHomeListsServerNews() throws Exception {
         AppRun run = AppRun.launch();
         JsonObject tuijian = get(CONSTANT.main_cloud + CONSTANT.new_tuijian).getAsJsonObject();
         assertEquals(get(CONSTANT.main_url + CONSTANT.ad).getAsJsonObject().get("phone_src").getAsString(),

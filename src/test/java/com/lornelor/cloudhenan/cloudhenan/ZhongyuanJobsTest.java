@@ -57,13 +57,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13-J16 and J19: 添加关注, 中原号, 政务 关注, 服务 and 互动, run against the stand-in server. */
+/** 添加关注, 中原号, 政务 关注, 服务 and 互动, run against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ZhongyuanJobsTest {
 
-    /** J13: one tab per category lists that category's accounts (政务 too); a tap opens the account. */
+    /** One tab per category lists that category's accounts (政务 too); a tap opens the account. */
     @Test
-    public void j13_addFollowListsEachCategoryAndOpensAccount() throws Exception {
+    public void addFollowListsEachCategoryAndOpensAccount() throws Exception {
         Tianjia_GuzhuActivity a = start(Tianjia_GuzhuActivity.class, new Intent());
         JsonArray cats = get(CONSTANT.main_cloud + CONSTANT.zhongyuanhao_fenlei).getAsJsonArray();
         ViewGroup tabs = (ViewGroup) a.findViewById(R.id.hs_lin);
@@ -88,9 +88,9 @@ public class ZhongyuanJobsTest {
         assertEquals(str(list.getAdapter().getItem(0), "link"), str(open.getStringExtra("item"), "link"));
     }
 
-    /** J14: the account from the 推荐 strip lists its articles, a row opens one; follow is kept and agrees with the strip. */
+    /** The account from the 推荐 strip lists its articles, a row opens one; follow is kept and agrees with the strip. */
     @Test
-    public void j14_accountArticlesAndFollowAgreeWithStrip() throws Exception {
+    public void accountArticlesAndFollowAgreeWithStrip() throws Exception {
         NewsServer.start();
         ActivityController<NewMainActivity> c = Robolectric.buildActivity(NewMainActivity.class, new Intent()).setup();
         NewMainActivity home = c.get();
@@ -125,9 +125,9 @@ public class ZhongyuanJobsTest {
         assertEquals(R.drawable.hui_yuanjiao, bg(start(ZYH_XqActivity.class, open).findViewById(R.id.xq_guanzu)));
     }
 
-    /** J15: 政务's 关注 lists departments; a tap opens the department's list, paged to its end; a row opens the page. */
+    /** 政务's 关注 lists departments; a tap opens the department's list, paged to its end; a row opens the page. */
     @Test
-    public void j15_departmentsOpenPagedLists() throws Exception {
+    public void departmentsOpenPagedLists() throws Exception {
         NewMainActivity home = start(NewMainActivity.class, new Intent());
         home.findViewById(R.id.lin_02).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -164,7 +164,7 @@ public class ZhongyuanJobsTest {
         assertEquals(all.get(9), str(doc.getStringExtra("item"), "title"));
     }
 
-    /** J15: in a department's list a row view recycled from a row with a picture shows none for a row without one. */
+    /** In a department's list a row view recycled from a row with a picture shows none for a row without one. */
     @Test
     public void departmentRowWithoutImageShowsNoOldPicture() throws Exception {
         int id = get(CONSTANT.shixianbumen).getAsJsonArray().get(0).getAsJsonObject().get("id").getAsInt();
@@ -173,9 +173,9 @@ public class ZhongyuanJobsTest {
         assertEquals(R.drawable.zhanweitu, recycledPicture(list, R.id.muti_image_01));
     }
 
-    /** J15: a tap on the loading footer, while a department's next page loads, opens nothing. */
+    /** A tap on the loading footer, while a department's next page loads, opens nothing. */
     @Test
-    public void j15_loadingFooterTapOpensNothing() throws Exception {
+    public void loadingFooterTapOpensNothing() throws Exception {
         BuMenSonActivity son = start(BuMenSonActivity.class, new Intent().putExtra("id", 1).putExtra("name", "部门"));
         ListView list = (ListView) son.findViewById(R.id.listview);
         waitFor("page 1", () -> list.getAdapter() != null && list.getFooterViewsCount() == 0);
@@ -185,7 +185,7 @@ public class ZhongyuanJobsTest {
         assertNull(shadowOf(son).getNextStartedActivity());
     }
 
-    /** J15's paged list as the 报料 tabs show it (BoLiaoMouldFragment): a retry tapped twice loads page 1 once; the loading footer opens nothing; each page comes once. */
+    /** A department's paged list as the 报料 tabs show it (BoLiaoMouldFragment): a retry tapped twice loads page 1 once; the loading footer opens nothing; each page comes once. */
     @Test
     public void tipTabListRetriesOncePagesOnceAndIgnoresTheLoadingFooter() throws Exception {
         JsonObject dep = get(CONSTANT.main_url + CONSTANT.baoliao).getAsJsonArray().get(1).getAsJsonObject();
@@ -220,9 +220,9 @@ public class ZhongyuanJobsTest {
         assertEquals(all, titles(list));
     }
 
-    /** J16: the three tiles and 生活动态 rows open their pages; 更多服务 lists the services, which open. */
+    /** The three tiles and 生活动态 rows open their pages; 更多服务 lists the services, which open. */
     @Test
-    public void j16_serviceTilesRowsAndMoreServices() throws Exception {
+    public void serviceTilesRowsAndMoreServices() throws Exception {
         NewMainActivity home = start(NewMainActivity.class, new Intent());
         home.findViewById(R.id.lin_03).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -254,9 +254,9 @@ public class ZhongyuanJobsTest {
         assertEquals(str(want.get(2), "link"), str(doc.getStringExtra("item"), "link"));
     }
 
-    /** J19: 互动 lists the tips page by page; a row opens it; an empty tip is refused, a sent one heads the list after. */
+    /** 互动 lists the tips page by page; a row opens it; an empty tip is refused, a sent one heads the list after. */
     @Test
-    public void j19_tipsPagedAndSentTipHeadsList() throws Exception {
+    public void tipsPagedAndSentTipHeadsList() throws Exception {
         NewsServer.start();
         ActivityController<NewMainActivity> c = Robolectric.buildActivity(NewMainActivity.class, new Intent()).setup();
         NewMainActivity home = c.get();
